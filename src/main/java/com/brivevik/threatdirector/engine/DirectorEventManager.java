@@ -6,6 +6,8 @@ import com.brivevik.threatdirector.core.ThreatDirectorLang;
 import com.brivevik.threatdirector.data.ThreatDirectorSavedData;
 import com.brivevik.threatdirector.data.ThreatSettings;
 
+import java.util.Locale;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
@@ -106,7 +108,7 @@ public final class DirectorEventManager {
             return false;
         }
         // Upper-casing lets lower-case ids match the constants.
-        String id = eventId.toUpperCase();
+        String id = eventId.toUpperCase(Locale.ROOT);
         ThreatDirectorSavedData data = ThreatDirectorSavedData.get(level);
         // Calendar days are 1-based with 24000 ticks per day: day time 0..23999 is day 1, and
         // 48000 is day 3.

@@ -740,7 +740,7 @@ public class ServerDifficultyHandler {
                                         // come from the same event list.
                                         if (DirectorEventManager.triggerEvent(level, eventId)) {
                                             broadcastWorldState(level, ThreatDirectorSavedData.get(level), false, false);
-                                            source.sendSuccess(() -> Component.literal("§6Triggered Director Event: §e" + eventId.toUpperCase()), true);
+                                            source.sendSuccess(() -> Component.literal("§6Triggered Director Event: §e" + eventId.toUpperCase(java.util.Locale.ROOT)), true);
                                             return 1;
                                         } else {
                                             source.sendFailure(Component.literal("Unknown event. Try: HELICOPTER_FLYBY, BLOOD_MIST, SCOUT_RAID, EMERGENCY_DROP, CALM_BEFORE_STORM"));

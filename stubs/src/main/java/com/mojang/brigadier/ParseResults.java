@@ -1,0 +1,27 @@
+// Stand-in for brigadier's ParseResults: the outcome of CommandDispatcher.parse.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContextBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.tree.CommandNode;
+import java.util.Map;
+
+public class ParseResults<S> {
+    private final CommandContextBuilder<S> context;
+    private final StringReader reader;
+    private final Map<CommandNode<S>, CommandSyntaxException> exceptions;
+
+    public ParseResults(CommandContextBuilder<S> context, StringReader reader, Map<CommandNode<S>, CommandSyntaxException> exceptions) {
+        this.context = context;
+        this.reader = reader;
+        this.exceptions = exceptions;
+    }
+
+    public CommandContextBuilder<S> getContext() { return context; }
+
+    /** Reader over the whole input, left where parsing stopped. */
+    public StringReader getReader() { return reader; }
+
+    /** Errors from the children that failed to parse at the point where parsing stopped. */
+    public Map<CommandNode<S>, CommandSyntaxException> getExceptions() { return exceptions; }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the game's RandomSource.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    int nextInt(int bound);
+    float nextFloat();
+    double nextDouble();
+    boolean nextBoolean();
+
+    static RandomSource create() { return create(new Random().nextLong()); }
+
+    static RandomSource create(long seed) {
+        Random r = new Random(seed);
+        return new RandomSource() {
+            @Override public int nextInt(int bound) { return r.nextInt(bound); }
+            @Override public float nextFloat() { return r.nextFloat(); }
+            @Override public double nextDouble() { return r.nextDouble(); }
+            @Override public boolean nextBoolean() { return r.nextBoolean(); }
+        };
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game's Heightmap.
+package net.minecraft.world.level.levelgen;
+
+public final class Heightmap {
+    private Heightmap() {}
+
+    public enum Types { WORLD_SURFACE, MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES }
+}

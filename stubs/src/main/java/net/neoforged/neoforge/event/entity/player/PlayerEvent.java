@@ -1,0 +1,32 @@
+// Stand-in for NeoForge's PlayerEvent and its login, logout and respawn events.
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.Event;
+
+public class PlayerEvent extends Event {
+    private final Player player;
+
+    public PlayerEvent(Player player) { this.player = player; }
+
+    public Player getEntity() { return player; }
+
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) { super(player); }
+    }
+
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(Player player) { super(player); }
+    }
+
+    public static class PlayerRespawnEvent extends PlayerEvent {
+        private final boolean endConquered;
+
+        public PlayerRespawnEvent(Player player, boolean endConquered) {
+            super(player);
+            this.endConquered = endConquered;
+        }
+
+        public boolean isEndConquered() { return endConquered; }
+    }
+}

@@ -67,7 +67,7 @@ public class ThreatDirectorHost {
     public ThreatDirectorHost(Path gameDir, String... otherMods) throws Exception {
         this.gameDir = gameDir;
         ModList.get().add(ThreatDirector.MOD_ID);
-        for (String id : otherMods) ModList.get().add(id);
+        for (String id : otherMods) loadOtherMod(id);
         Class<?> modClass = ThreatDirector.class;
         String modId = modClass.getAnnotation(Mod.class).value();
         modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, new ModContainer(modId));
@@ -77,6 +77,20 @@ public class ThreatDirectorHost {
         common.runQueuedWork();
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
+    }
+
+    /**
+     * Adds another mod to the mod list; its stand-in, if it needs to set anything up (entities, effects,
+     * commands, listeners), has a class host.mods.Mod_<id> whose static load() the host calls, as the game
+     * would load that mod.
+     */
+    private static void loadOtherMod(String id) throws Exception {
+        ModList.get().add(id);
+        try {
+            Class.forName("host.mods.Mod_" + id).getMethod("load").invoke(null);
+        } catch (ClassNotFoundException ignored) {
+            // A mod with nothing to set up.
+        }
     }
 
     /** Registers each @EventBusSubscriber class found beside the mod class, for the client side. */

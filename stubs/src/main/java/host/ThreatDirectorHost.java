@@ -132,6 +132,8 @@ public class ThreatDirectorHost {
     /** Prints the messages the players received since the last call. */
     private void flushChat() {
         if (server == null) return;
+        for (Component c : server.messages) print("[Server] " + c.getString());
+        server.messages.clear();
         for (ServerPlayer p : server.getPlayerList().getPlayers()) {
             for (Component c : p.messages) print("[" + p.getGameProfile().getName() + "] " + c.getString());
             p.messages.clear();
@@ -147,7 +149,7 @@ public class ThreatDirectorHost {
     /** Runs one input line and returns what it printed. */
     public String run(String line) throws Exception {
         out.setLength(0);
-        line = line.trim();
+        line = line.stripLeading(); // a trailing space matters to `complete`
         try {
             act(player, line);
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
@@ -167,6 +169,12 @@ public class ThreatDirectorHost {
         ServerLevel level = server == null ? null : server.overworld();
         switch (a[0]) {
             case "console" -> server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line.substring(8));
+            case "complete" -> {
+                String typed = line.substring(line.indexOf(' ') + 1);
+                var dispatcher = server.getCommands().getDispatcher();
+                var suggestions = dispatcher.getCompletionSuggestions(dispatcher.parse(typed.startsWith("/") ? typed.substring(1) : typed, who.createCommandSourceStack())).join();
+                print("Suggestions: " + String.join(", ", suggestions.getList().stream().map(x -> x.getText()).toList()));
+            }
             case "as" -> act(actor(a[1]), line.substring(line.indexOf(a[1]) + a[1].length()).trim());
             case "login" -> print("Logged in " + server.login(new GameProfile(UUID.nameUUIDFromBytes(a[1].getBytes()), a[1]), 0).getGameProfile().getName());
             case "tick" -> {

@@ -69,8 +69,7 @@ public class DietBridge implements IModuleBridge {
     public void init() {
         if (!loaded) return;
         
-        // Registers this instance's annotated handlers, then the listeners for Diet events that
-        // are resolved by name.
+        // Registers the listeners for Diet events that are resolved by name.
         NeoForge.EVENT_BUS.register(this);
         registerDynamicDietEvents();
         

@@ -303,7 +303,7 @@ public class HordesBridge implements IModuleBridge {
                     eventObj.getClass()
                             .getMethod("tryStartEvent", ServerPlayer.class, int.class, boolean.class)
                             .invoke(eventObj, player, Math.max(200, durationTicks), true);
-                    startedAny = true;
+                    startedAny |= (boolean) eventObj.getClass().getMethod("isActive").invoke(eventObj);
                 }
             }
             if (startedAny)

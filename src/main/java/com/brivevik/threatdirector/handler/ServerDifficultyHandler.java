@@ -77,6 +77,8 @@ public class ServerDifficultyHandler {
             loadedSettings = ThreatDirectorCreationContext.consumePendingSettings();
             data.setSettings(loadedSettings);
             data.setNewWorld(false);
+            // Level load applied the bridges before these settings were taken.
+            BridgeManager.applyAll(loadedSettings, server.overworld());
             ThreatDirector.LOGGER.info("[DifficultyHandler] Applied CreateWorld settings to new world. Preset: {}", loadedSettings.getPreset().getDisplayName());
         } else {
             // World load / existing SavedData

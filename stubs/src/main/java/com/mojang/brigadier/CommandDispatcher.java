@@ -13,7 +13,6 @@ import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +20,7 @@ import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
     public static final String UNKNOWN = "Unknown or incomplete command";
+    public static final String INCORRECT = "Incorrect argument for command";
     private final RootCommandNode<S> root = new RootCommandNode<>();
 
     public RootCommandNode<S> getRoot() { return root; }
@@ -40,8 +40,11 @@ public class CommandDispatcher<S> {
     private ParseResults<S> parseNodes(CommandNode<S> node, StringReader original, CommandContextBuilder<S> context) {
         Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
         ParseResults<S> best = null;
-        List<CommandNode<S>> children = new ArrayList<>(node.getChildren());
-        children.sort(Comparator.comparing(c -> !(c instanceof LiteralCommandNode))); // literals win ties
+        // As brigadier: the literal named by the next word, else the argument children.
+        String word = original.getRemaining().split("\\s", 2)[0];
+        CommandNode<S> literal = node.getChild(word);
+        List<CommandNode<S>> children = literal instanceof LiteralCommandNode ? List.of(literal)
+                : node.getChildren().stream().filter(c -> !(c instanceof LiteralCommandNode)).toList();
         for (CommandNode<S> child : children) {
             if (!child.canUse(context.getSource())) continue; // as if absent
             StringReader reader = new StringReader(original);
@@ -71,7 +74,7 @@ public class CommandDispatcher<S> {
         StringReader reader = parse.getReader();
         if (reader.canRead()) {
             if (parse.getExceptions().size() == 1) throw parse.getExceptions().values().iterator().next();
-            throw new CommandSyntaxException(UNKNOWN, reader);
+            throw new CommandSyntaxException(parse.getContext().getNodes().isEmpty() ? UNKNOWN : INCORRECT, reader);
         }
         Command<S> command = parse.getContext().getCommand();
         if (command == null) throw new CommandSyntaxException(UNKNOWN, reader);

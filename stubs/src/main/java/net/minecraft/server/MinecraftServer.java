@@ -1,5 +1,5 @@
 // Stand-in for the game's integrated server: overworld, nether and end, the player list, difficulty and its lock,
-// game rules, commands, and level.dat with the world's clocks; it starts, ticks, saves and stops as the game does.
+// game rules, commands, the console's messages, and level.dat with the world's clocks; it starts, ticks, saves and stops as the game does.
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
@@ -8,7 +8,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -71,10 +73,13 @@ public class MinecraftServer {
 
     public boolean isSingleplayerOwner(GameProfile profile) { return owner != null && owner.getName().equals(profile.getName()); }
 
-    /** The console: full permission, feedback printed to standard output. */
+    /** The console: full permission, feedback kept in messages. */
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, overworld(), null, 4, false); }
 
-    public void sendSystemMessage(Component message) { System.out.println("[Server] " + message.getString()); }
+    /** What the console was told, printed by the host as [Server] lines. */
+    public final List<Component> messages = new CopyOnWriteArrayList<>();
+
+    public void sendSystemMessage(Component message) { messages.add(message); }
 
     /** Commands are registered, level.dat read, each level loaded, then ServerStartingEvent: the game's order. */
     public void start() throws IOException {

@@ -12,4 +12,5 @@ public final class SoundEvents {
     public static final SoundEvent WARDEN_ROAR = of("entity.warden.roar");
     public static final SoundEvent BEEHIVE_WORK = of("block.beehive.work");
     public static final Holder<SoundEvent> RAID_HORN = Holder.direct(of("event.raid.horn"));
+    public static final Holder<SoundEvent> UI_BUTTON_CLICK = Holder.direct(of("ui.button.click"));
 }

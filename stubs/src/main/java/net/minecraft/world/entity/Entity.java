@@ -1,7 +1,8 @@
-// Stand-in for the game's Entity: type, level, position, tags, persistent data, custom name, removal.
+// Stand-in for the game's Entity: type, level, position, tags, persistent data, custom name, removal, capabilities.
 package net.minecraft.world.entity;
 
 import java.util.HashSet;
+import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
 
@@ -12,6 +13,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.capabilities.EntityCapability;
 
 public class Entity {
     private final EntityType<?> type;
@@ -72,6 +74,9 @@ public class Entity {
     public int getRemainingFireTicks() { return remainingFireTicks; }
     public void setRemainingFireTicks(int ticks) { this.remainingFireTicks = ticks; }
     public void clearFire() { remainingFireTicks = 0; }
+
+    /** The entity's instance of a capability, present when its provider gives one. */
+    public <T> Optional<T> getCapability(EntityCapability<T, Void> capability) { return Optional.ofNullable(capability.getCapability(this)); }
 
     /** One game tick. */
     public void tick() {

@@ -1,0 +1,14 @@
+// Stand-in for Puffish Skills' Category: a skill category with its experience.
+package net.puffish.skillsmod.api;
+
+import java.util.Optional;
+
+public final class Category {
+    private final String id;
+    private final Experience experience = new Experience();
+
+    Category(String id) { this.id = id; }
+
+    public String getId() { return id; }
+    public Optional<Experience> getExperience() { return Optional.of(experience); }
+}

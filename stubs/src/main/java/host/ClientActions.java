@@ -119,7 +119,7 @@ public final class ClientActions {
     }
 
     /** Runs a client action; false when the line is not one. */
-    boolean act(String[] a, String line) {
+    boolean act(String[] a, String line) throws Exception {
         String arg = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "";
         switch (a[0]) {
             case "open" -> mc.setScreen(switch (arg) {
@@ -128,7 +128,8 @@ public final class ClientActions {
                 case "select-world" -> new SelectWorldScreen(mc.screen);
                 case "create-world" -> { CreateWorldScreen.openFresh(mc, mc.screen); yield mc.screen; }
                 case "inventory" -> new InventoryScreen(mc.player);
-                default -> throw new IllegalArgumentException("No screen " + arg + " (title, options, select-world, create-world, inventory)");
+                case "diet" -> new DietScreen();
+                default -> throw new IllegalArgumentException("No screen " + arg + " (title, options, select-world, create-world, inventory, diet)");
             });
             case "click" -> click(arg);
             case "hover" -> {
@@ -162,7 +163,7 @@ public final class ClientActions {
     }
 
     /** After each line, as frames go by: the sounds played, a frame drawn, and the screen now shown if it changed. */
-    void after(Screen before) {
+    void after(Object before) {
         for (ResourceLocation sound : mc.getSoundManager().played) host.print("Sound " + sound);
         mc.getSoundManager().played.clear();
         frame();
@@ -196,7 +197,7 @@ public final class ClientActions {
     }
 
     /** Prints a frame: the layers drawn, then each text and widget drawn at x,y (a widget in brackets). */
-    private void render() {
+    void render() {
         frame();
         if (mc.level != null) host.print("Layers: " + String.join(", ", layersDrawn));
         if (hudCount > 0) host.print("HUD:");
@@ -258,7 +259,8 @@ public final class ClientActions {
 
     /** An item's tooltip lines, after ItemTooltipEvent. */
     private void tooltip(String id) {
-        Item item = Items.AIR == null ? null : BuiltInRegistries.ITEM.get(ResourceLocation.parse(id));
+        Item air = Items.AIR; // the game's items are registered
+        Item item = id.equals("minecraft:air") ? air : BuiltInRegistries.ITEM.get(ResourceLocation.parse(id));
         if (item == null) throw new IllegalArgumentException("Unknown item " + id);
         List<Component> lines = new ArrayList<>(List.of(Component.literal(id)));
         NeoForge.EVENT_BUS.post(new ItemTooltipEvent(new ItemStack(item), mc.player, lines));

@@ -59,6 +59,7 @@ public class ThreatDirectorHost {
     public final Path gameDir;
     public final IEventBus modBus = BusBuilder.builder().build();
     public final Minecraft minecraft;
+    public final ClientActions client;
     public MinecraftServer server;
     public ServerPlayer player;
     private final StringBuilder out = new StringBuilder();
@@ -77,6 +78,7 @@ public class ThreatDirectorHost {
         common.runQueuedWork();
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
+        client = new ClientActions(this);
     }
 
     /**
@@ -115,6 +117,7 @@ public class ThreatDirectorHost {
     public void startWorld(String world) throws Exception {
         server = new MinecraftServer(gameDir.resolve("saves").resolve(world), LOCAL);
         server.start();
+        client.join(server);
         player = server.login(LOCAL, 4);
         print("Joined world '" + world + "' as " + LOCAL.getName());
         flushChat();
@@ -122,12 +125,13 @@ public class ThreatDirectorHost {
 
     public void stopWorld() throws Exception {
         if (server == null) return;
+        client.leave();
         server.stop();
         server = null;
         player = null;
     }
 
-    private void print(String line) { out.append(line).append('\n'); }
+    void print(String line) { out.append(line).append('\n'); }
 
     /** Prints the messages the players received since the last call. */
     private void flushChat() {
@@ -150,11 +154,13 @@ public class ThreatDirectorHost {
     public String run(String line) throws Exception {
         out.setLength(0);
         line = line.stripLeading(); // a trailing space matters to `complete`
+        Object screenBefore = minecraft.screen;
         try {
             act(player, line);
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             print("Error: " + e.getMessage());
         }
+        client.after(screenBefore);
         flushChat();
         return out.toString();
     }
@@ -179,7 +185,10 @@ public class ThreatDirectorHost {
             case "login" -> print("Logged in " + server.login(new GameProfile(UUID.nameUUIDFromBytes(a[1].getBytes()), a[1]), 0).getGameProfile().getName());
             case "tick" -> {
                 int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
-                for (int i = 0; i < n; i++) server.tickServer();
+                for (int i = 0; i < n; i++) {
+                    server.tickServer();
+                    client.tick();
+                }
                 print("Day time " + level.getDayTime() + ", game time " + level.getGameTime());
             }
             case "spawn" -> {
@@ -225,7 +234,9 @@ public class ThreatDirectorHost {
             case "restart" -> { String w = server.getWorldPath().getFileName().toString(); stopWorld(); startWorld(w); }
             case "world" -> { stopWorld(); startWorld(a[1]); }
             case "stop" -> { stopWorld(); print("Stopped"); }
-            default -> throw new IllegalArgumentException("Unknown action: " + a[0]);
+            default -> {
+                if (!client.act(a, line)) throw new IllegalArgumentException("Unknown action: " + a[0]);
+            }
         }
     }
 
@@ -265,6 +276,7 @@ public class ThreatDirectorHost {
         }
         ThreatDirectorHost host = new ThreatDirectorHost(Path.of(args[0]), Arrays.copyOfRange(args, Math.min(2, args.length), args.length));
         if (args.length > 1) host.startWorld(args[1]);
+        else host.client.render();
         System.out.print(host.out);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {

@@ -10,6 +10,7 @@ import java.util.List;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.monster.Zombie;
 
@@ -35,6 +36,13 @@ public final class Game {
     public static S2CSyncWorldStatePacket lastWorldState(ServerPlayer player) {
         List<S2CSyncWorldStatePacket> all = worldStates(player);
         return all.get(all.size() - 1);
+    }
+
+    /** Whether 1 damage of the given kind reaches the player rather than being cancelled. */
+    public static boolean hurts(ServerPlayer player, String damage) {
+        float before = player.getHealth();
+        player.hurt(new DamageSource(damage, null), 1.0F);
+        return player.getHealth() < before;
     }
 
     public static List<Zombie> zombies(ThreatDirectorHost host) {

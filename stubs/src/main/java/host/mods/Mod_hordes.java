@@ -37,7 +37,7 @@ public final class Mod_hordes {
         LivingEntity victim = event.getEntity();
         if (!(victim instanceof Mob) || victim instanceof Zombie || !(event.getSource().getEntity() instanceof Zombie)
                 || !(victim.level() instanceof ServerLevel level) || !InfectionConfig.enableMobInfection.get()) return;
-        if (NeoForge.EVENT_BUS.post(new InfectionEvent.Infect(victim)).isCanceled()) return;
+        if (NeoForge.EVENT_BUS.post(new InfectionEvent.Infect()).isCanceled()) return;
         Zombie zombie = EntityType.ZOMBIE.create(level);
         zombie.moveTo(victim.getX(), victim.getY(), victim.getZ(), 0, 0);
         level.addFreshEntity(zombie);

@@ -70,7 +70,6 @@ public class DietBridge implements IModuleBridge {
         if (!loaded) return;
         
         // Registers the listeners for Diet events that are resolved by name.
-        NeoForge.EVENT_BUS.register(this);
         registerDynamicDietEvents();
         
         ThreatDirector.LOGGER.info("[DietBridge] Diet modu köprüsü başarıyla kaydedildi.");

@@ -68,13 +68,14 @@ class HordesBridgeTest {
         assertTrue(lastWorldState(host.player).bloodMoonActive());
         assertEquals(1, lastWorldState(host.player).hordeKillsTonight());
         assertEquals(12, hordeMobs(), "the first wave");
+        int xp = host.player.totalExperience; // an elite kill pays its own bonus
         String end = host.run("tick 3600");
         assertTrue(end.contains(tr("threatdirector.chat.horde_victory")) && end.contains("is falling from the sky"), end);
-        assertEquals(155, host.player.totalExperience);
+        assertEquals(xp + 155, host.player.totalExperience);
         assertEquals(1, crates());
         host.run("/threat starthorde");
         assertFalse(host.run("tick 3600").contains(tr("threatdirector.chat.horde_victory")), "one reward a day");
-        assertEquals(155, host.player.totalExperience);
+        assertEquals(xp + 155, host.player.totalExperience);
     }
 
     @Test
@@ -145,7 +146,7 @@ class HordesBridgeTest {
         String out = host.run("/threat airdrop");
         assertTrue(out.contains(tr("threatdirector.chat.airdrop_summoned")) && out.contains("is falling from the sky"), out);
         assertEquals(1, crates());
-        assertTrue(level().getBlockEntities().values().stream().allMatch(c -> ((Mod_dyairdrop.Crate) c).locked));
+        assertTrue(level().getBlockEntities().values().stream().allMatch(c -> ((Mod_dyairdrop.Crate) c).locked && ((Mod_dyairdrop.Crate) c).lootTable.startsWith("dyairdrop:chests/")));
         level().setDayTime(2 * 24000L);
         assertTrue(host.run("tick 20").contains("is falling from the sky"));
         assertEquals(2, crates());

@@ -1,5 +1,6 @@
 package com.brivevik.threatdirector.bridge;
 
+import static com.brivevik.threatdirector.Game.hurts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -39,12 +40,6 @@ class SurvivalLsoDietTest {
         host = new ThreatDirectorHost(dir, "legendarysurvivaloverhaul", "diet");
     }
 
-    private static boolean hurts(String damage) {
-        float before = host.player.getHealth();
-        host.player.hurt(new DamageSource(damage, null), 1.0F);
-        return host.player.getHealth() < before;
-    }
-
     @Test
     void lsoFollowsTheSettingsAndItsMasterSwitchResetsThePlayer() throws Exception {
         host.run("world lso");
@@ -64,6 +59,8 @@ class SurvivalLsoDietTest {
         assertFalse(ThirstUtil.isThirstActive(p) || WetnessUtil.isWetnessActive(p));
         assertEquals(0, CapabilityUtil.getWetnessCapability(p).getWetness());
         assertTrue(CapabilityUtil.getBodyDamageCapability(p).damage.isEmpty());
+        host.run("login Bob");
+        assertFalse(ThirstUtil.isThirstActive(host.server.getPlayerList().getPlayerByName("Bob")));
         // The client's copy of the settings reached the client config.
         assertFalse(Config.CLIENT.showHydrationBar.get() || Config.Baked.showVanillaBarAnimationOverlay);
         assertTrue(host.run("/threat bridges").contains("(legendarysurvivaloverhaul): §cMaster=false, Temp=false, Thirst=false (2.00x)"));
@@ -76,8 +73,8 @@ class SurvivalLsoDietTest {
     void lsoDamageAndEffectsAreRefusedOnlyWhileTheirPartIsOff() throws Exception {
         host.run("world lso-damage");
         host.run("settings temperatureEnabled=true thirstEnabled=false");
-        assertTrue(hurts("hypothermia"));
-        assertFalse(hurts("dehydration"));
+        assertTrue(hurts(host.player, "hypothermia"));
+        assertFalse(hurts(host.player, "dehydration"));
         assertTrue(host.player.addEffect(new MobEffectInstance(Mod_legendarysurvivaloverhaul.FROSTBITE, 100)));
         assertFalse(host.player.addEffect(new MobEffectInstance(Mod_legendarysurvivaloverhaul.THIRST, 100)));
         // The mod's own cold: a player frozen for 7 seconds suffers hypothermia.
@@ -87,9 +84,9 @@ class SurvivalLsoDietTest {
         assertTrue(host.player.getHealth() < before);
 
         host.run("settings masterLSOEnabled=false");
-        assertFalse(hurts("hypothermia") || hurts("legendarysurvivaloverhaul.any"));
+        assertFalse(hurts(host.player, "hypothermia") || hurts(host.player, "legendarysurvivaloverhaul.any"));
         assertFalse(host.player.addEffect(new MobEffectInstance(Mod_legendarysurvivaloverhaul.FROSTBITE, 100)));
-        assertTrue(hurts("generic") && host.player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 100)));
+        assertTrue(hurts(host.player, "generic") && host.player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 100)));
     }
 
     @Test
@@ -104,6 +101,8 @@ class SurvivalLsoDietTest {
 
         host.run("settings nutritionEnabled=false");
         assertFalse(tracker.isActive());
+        host.run("login Bob");
+        assertFalse(DietCapability.get(host.server.getPlayerList().getPlayerByName("Bob")).orElseThrow().isActive());
         assertTrue(NeoForge.EVENT_BUS.post(new DietEvent.ApplyEffect(host.player)).isCanceled());
         host.run("settings nutritionEnabled=true masterDietEnabled=false");
         assertFalse(tracker.isActive());

@@ -95,9 +95,12 @@ class WorldBridgesTest {
         assertEquals(40, storage.getNumber("td_threat_day"));
         host.run("/threat setday 7");
         assertTrue(storage.getPhases().contains("td_blood_moon"));
+        host.server.overworld().setDayTime(7 * 24000L);
+        host.run("tick 20");
+        assertEquals(8, storage.getNumber("td_day"), "synced at the rollover");
         host.run("settings masterInControlSyncEnabled=false");
         host.run("/threat setday 9");
-        assertEquals(7, storage.getNumber("td_day"));
+        assertEquals(8, storage.getNumber("td_day"));
     }
 
     @Test

@@ -26,7 +26,6 @@ public final class TemperatureHelper {
         public void setTargetLevel(TemperatureLevel level) { this.targetLevel = level; }
         public int getHyperthermiaTicks() { return hyperthermiaTicks; }
         public void setHyperthermiaTicks(int ticks) { this.hyperthermiaTicks = ticks; }
-        public int getDryTicks() { return dryTicks; }
         public void setDryTicks(int ticks) { this.dryTicks = ticks; }
     }
 }

@@ -4,11 +4,7 @@ package net.puffish.skillsmod.api;
 import java.util.Optional;
 
 public final class Category {
-    private final String id;
     private final Experience experience = new Experience();
 
-    Category(String id) { this.id = id; }
-
-    public String getId() { return id; }
     public Optional<Experience> getExperience() { return Optional.of(experience); }
 }

@@ -10,7 +10,7 @@ public final class SkillsAPI {
     private SkillsAPI() {}
 
     /** The one category here: combat, whose experience comes from kills. */
-    public static final Category COMBAT = new Category("combat");
+    public static final Category COMBAT = new Category();
     private static final List<Category> CATEGORIES = List.of(COMBAT);
 
     public static Stream<Category> streamUnlockedCategories(ServerPlayer player) { return CATEGORIES.stream(); }

@@ -15,15 +15,10 @@ public class HordeSpawnTable {
     private record Entry(EntityType<?> type, int weight, int firstDay, int lastDay) {
     }
 
-    private final ResourceLocation name;
     private final List<Entry> entries = new ArrayList<>();
 
-    private HordeSpawnTable(ResourceLocation name) { this.name = name; }
-
-    public ResourceLocation getName() { return name; }
-
     public static HordeSpawnTable deserialize(ResourceLocation name, JsonElement json) {
-        HordeSpawnTable table = new HordeSpawnTable(name);
+        HordeSpawnTable table = new HordeSpawnTable();
         for (JsonElement e : json.getAsJsonArray()) {
             String[] parts = e.getAsString().split("-");
             EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(parts[0]));

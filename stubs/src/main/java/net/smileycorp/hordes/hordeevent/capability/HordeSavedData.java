@@ -10,11 +10,14 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.saveddata.SavedData;
+import net.neoforged.fml.ModList;
 
 public class HordeSavedData extends SavedData {
     private final Map<UUID, PlayerHordeEvent> events = new LinkedHashMap<>();
 
+    /** Null while The Hordes is not loaded (its stand-in classes are on the class path either way). */
     public static HordeSavedData getData(ServerLevel level) {
+        if (!ModList.get().isLoaded("hordes")) return null;
         return level.getServer().overworld().getDataStorage()
                 .computeIfAbsent(new Factory<>(HordeSavedData::new, HordeSavedData::load, null), "hordes");
     }

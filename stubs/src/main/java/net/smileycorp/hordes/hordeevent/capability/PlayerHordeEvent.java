@@ -29,7 +29,7 @@ public class PlayerHordeEvent {
 
     /** Starts a horde night of the given length unless one is running or HordeEvent.Start is cancelled. */
     public void tryStartEvent(ServerPlayer player, int duration, boolean isCommand) {
-        if (active || NeoForge.EVENT_BUS.post(new HordeEvent.Start(player)).isCanceled()) return;
+        if (active || NeoForge.EVENT_BUS.post(new HordeEvent.Start()).isCanceled()) return;
         int today = (int) (player.level().getDayTime() / 24000L);
         active = true;
         timer = duration;
@@ -65,7 +65,7 @@ public class PlayerHordeEvent {
         int count = (int) Math.round(HordeEventConfig.hordeSpawnAmount.get() * HordeEventConfig.hordeSpawnMultiplier.get());
         if (HordeEventConfig.hordeSpawnVariation.get() > 0) count += level.getRandom().nextInt(HordeEventConfig.hordeSpawnVariation.get() + 1);
         HordeSpawnTable table = HordeTableLoader.INSTANCE.getDefaultTable();
-        if (table == null || NeoForge.EVENT_BUS.post(new HordeEvent.SpawnWave(player, count)).isCanceled()) return;
+        if (table == null || NeoForge.EVENT_BUS.post(new HordeEvent.SpawnWave()).isCanceled()) return;
         for (int i = 0; i < count; i++) {
             EntityType<?> type = table.pick(level.getRandom(), day);
             if (type == null) return;

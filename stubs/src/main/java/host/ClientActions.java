@@ -30,8 +30,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
@@ -247,23 +245,25 @@ public final class ClientActions {
         NeoForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Post(screen, mouseX, mouseY, 0));
     }
 
-    /** A key goes to the screen; with none open, F1 hides the GUI and F3 shows the debug screen. */
-    private void key(String name) {
-        Integer code = KEYS.get(name.toLowerCase());
-        if (code == null) throw new IllegalArgumentException("No key " + name + " " + KEYS.keySet());
-        if (mc.screen != null) mc.screen.keyPressed(code, 0, 0);
-        else if (code == 290) mc.options.hideGui = !mc.options.hideGui;
-        else if (code == 292) mc.getDebugOverlay().toggleOverlay();
-        host.print("Pressed " + name);
+    /** A key, N times, goes to the screen; with none open, F1 hides the GUI and F3 shows the debug screen. */
+    private void key(String arg) {
+        String[] k = arg.split(" ");
+        Integer code = KEYS.get(k[0].toLowerCase());
+        if (code == null) throw new IllegalArgumentException("No key " + k[0] + " " + KEYS.keySet());
+        for (int i = k.length > 1 ? Integer.parseInt(k[1]) : 1; i > 0; i--) {
+            if (mc.screen != null) mc.screen.keyPressed(code, 0, 0);
+            else if (code == 290) mc.options.hideGui = !mc.options.hideGui;
+            else if (code == 292) mc.getDebugOverlay().toggleOverlay();
+        }
+        host.print("Pressed " + arg);
     }
 
     /** An item's tooltip lines, after ItemTooltipEvent. */
     private void tooltip(String id) {
-        Item air = Items.AIR; // the game's items are registered
-        Item item = id.equals("minecraft:air") ? air : BuiltInRegistries.ITEM.get(ResourceLocation.parse(id));
-        if (item == null) throw new IllegalArgumentException("Unknown item " + id);
+        Items.AIR.getClass(); // the game's items are registered when Items loads
+        if (BuiltInRegistries.ITEM.get(ResourceLocation.parse(id)) == null) throw new IllegalArgumentException("Unknown item " + id);
         List<Component> lines = new ArrayList<>(List.of(Component.literal(id)));
-        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(new ItemStack(item), mc.player, lines));
+        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(mc.player, lines));
         for (Component line : lines) host.print("Tooltip: " + line.getString());
     }
 

@@ -167,6 +167,10 @@ public class ThreatDirectorHost {
 
     private void act(ServerPlayer who, String line) throws Exception {
         if (line.isEmpty()) return;
+        if (server == null && !line.startsWith("world ")) {
+            if (!client.act(line.split("\\s+"), line)) throw new IllegalArgumentException("No world is open: `world <name>`, or play one from the title screen");
+            return;
+        }
         if (line.startsWith("/")) {
             server.getCommands().performPrefixedCommand(who.createCommandSourceStack(), line);
             return;

@@ -1,4 +1,4 @@
-// Bandits, as the game loads it: its entity type.
+// Stand-in for Bandits as the game loads it: its entity type.
 package host.mods;
 
 import net.minecraft.world.entity.EntityType;

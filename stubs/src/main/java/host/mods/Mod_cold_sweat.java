@@ -1,4 +1,4 @@
-// Cold Sweat, as the game loads it: its effect, and each player's body temperature each second.
+// Stand-in for Cold Sweat as the game loads it: its effect, and each player's body temperature each second.
 package host.mods;
 
 import com.momosoftworks.coldsweat.api.util.Temperature;

@@ -1,4 +1,4 @@
-// Diet, as the game loads it: each player's diet tracker runs once a second.
+// Stand-in for Diet as the game loads it: each player's diet tracker runs once a second.
 package host.mods;
 
 import com.illusivesoulworks.diet.common.capability.DietCapability;

@@ -1,4 +1,4 @@
-// Realistic Airdrop, as the game loads it: its /setairdrop and /airdrop commands, which drop a crate near a player.
+// Stand-in for Realistic Airdrop as the game loads it: its /setairdrop and /airdrop commands, which drop a crate near a player.
 package host.mods;
 
 import com.mojang.brigadier.StringReader;

@@ -1,4 +1,4 @@
-// Eggs Zombies, as the game loads it: its entity type.
+// Stand-in for Eggs Zombies as the game loads it: its entity type.
 package host.mods;
 
 import net.minecraft.world.entity.EntityType;

@@ -1,4 +1,4 @@
-// Enhanced Hordes, as the game loads it: its game rules.
+// Stand-in for Enhanced Hordes as the game loads it: its game rules.
 package host.mods;
 
 import net.mcreator.horde_hoard.init.EnhancedHordesModGameRules;

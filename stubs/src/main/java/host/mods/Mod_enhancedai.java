@@ -1,4 +1,4 @@
-// Enhanced AI, as the game loads it: its features.
+// Stand-in for Enhanced AI as the game loads it: its features.
 package host.mods;
 
 import insane96mcp.enhancedai.module.creeper.launch.CreeperLaunch;

@@ -1,4 +1,4 @@
-// The Hordes, as the game loads it: its zombie player entity, the horde night's tick and mob infection.
+// Stand-in for The Hordes as the game loads it: its zombie player entity, the horde night's tick and mob infection.
 package host.mods;
 
 import net.minecraft.server.level.ServerLevel;

@@ -1,4 +1,4 @@
-// Legendary Survival Overhaul, as the game loads it: its effects, thirst and cold each second, and body damage.
+// Stand-in for Legendary Survival Overhaul as the game loads it: its effects, thirst and cold each second, and body damage.
 package host.mods;
 
 import net.minecraft.core.Holder;

@@ -1,4 +1,4 @@
-// Puffish Skills, as the game loads it: a player who kills a mob gains combat experience, 100 points a kill.
+// Stand-in for Puffish Skills as the game loads it: a player who kills a mob gains combat experience, 100 points a kill.
 package host.mods;
 
 import net.minecraft.server.level.ServerPlayer;

@@ -1,4 +1,4 @@
-// Sanity (sanitydim), as the game loads it: its inner entity and effect, the players' sanity each second, and sanity lost to hurts.
+// Stand-in for Sanity (sanitydim) as the game loads it: its inner entity and effect, the players' sanity each second, and sanity lost to hurts.
 package host.mods;
 
 import croissantnova.sanitydim.capability.SanityProvider;

@@ -1,4 +1,4 @@
-// Sculk Horde, as the game loads it: its entity type.
+// Stand-in for Sculk Horde as the game loads it: its entity type.
 package host.mods;
 
 import net.minecraft.world.entity.EntityType;

@@ -1,4 +1,4 @@
-// Serene Seasons, as the game loads it: its game rule.
+// Stand-in for Serene Seasons as the game loads it: its game rule.
 package host.mods;
 
 import sereneseasons.api.SSGameRules;

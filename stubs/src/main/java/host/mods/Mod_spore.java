@@ -1,4 +1,4 @@
-// Spore, as the game loads it: its entity type.
+// Stand-in for Spore as the game loads it: its entity type.
 package host.mods;
 
 import net.minecraft.world.entity.EntityType;

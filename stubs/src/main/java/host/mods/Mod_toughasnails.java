@@ -1,4 +1,4 @@
-// Tough As Nails, as the game loads it: its effects, and each player's temperature and thirst each second.
+// Stand-in for Tough As Nails as the game loads it: its effects, and each player's temperature and thirst each second.
 package host.mods;
 
 import net.minecraft.core.Holder;

@@ -20,12 +20,21 @@ import net.minecraft.network.chat.Component;
 public final class FineTuningEntriesBuilder {
     private FineTuningEntriesBuilder() {}
 
+    private static boolean populating;
+    private static boolean repopulateAsked;
+
     /**
      * Clears the current rows, then fills the page for one category. Categories 0, 1 and 2 have
      * their own builders. Any other value, including negative ones, falls through to the "other"
-     * page.
+     * page. A slider's constructor writes its value back, and a callback that asks for a rebuild
+     * then gets it once this build ends, so each row is listed once.
      */
     public static void populate(ThreatDirectorScreen.FineTuningList list, ThreatSettings s, int category, Font font, boolean isLocked) {
+        if (populating) {
+            repopulateAsked = true;
+            return;
+        }
+        populating = true;
         list.clearEntriesPublic();
         // Every slider is built at 0,0 with this width and a height of 20. These coordinates are
         // the only position values passed in here.
@@ -40,6 +49,11 @@ public final class FineTuningEntriesBuilder {
             populateWorldCategory(list, s, font, isLocked, comfyW, dummyX, dummyY);
         } else {
             populateOtherCategory(list, s, font, isLocked);
+        }
+        populating = false;
+        if (repopulateAsked) {
+            repopulateAsked = false;
+            populate(list, s, category, font, isLocked);
         }
     }
 

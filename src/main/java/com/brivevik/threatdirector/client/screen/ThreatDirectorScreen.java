@@ -684,9 +684,10 @@ public class ThreatDirectorScreen extends Screen {
         }
 
         public double getActualValue() {
-            // Maps the 0..1 fraction back to the real range. With min 1, max 50 and a fraction of
-            // 0.5, this gives 25.5. Snapping in applyValue keeps dragged values on whole steps.
-            return min + this.value * (max - min);
+            // Maps the 0..1 fraction back to the real range, on the nearest step from min, so what
+            // the callbacks store is what the label shows: 27/49 of 1..50 gives 28, not 27.999….
+            double actual = min + this.value * (max - min);
+            return step > 0 ? Math.round((actual - min) / step) * step + min : actual;
         }
 
         public void setValueFromActual(double actual) {

@@ -27,8 +27,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
-
     public void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;

@@ -1,22 +1,19 @@
-// Stand-in for NeoForge's ItemTooltipEvent: posted with an item's tooltip lines, which listeners may change.
+// Stand-in for NeoForge's ItemTooltipEvent: posted with an item's tooltip lines (its name first), which
+// listeners may change.
 package net.neoforged.neoforge.event.entity.player;
 
 import java.util.List;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 
 public class ItemTooltipEvent extends PlayerEvent {
-    private final ItemStack itemStack;
     private final List<Component> toolTip;
 
-    public ItemTooltipEvent(ItemStack itemStack, Player player, List<Component> toolTip) {
+    public ItemTooltipEvent(Player player, List<Component> toolTip) {
         super(player);
-        this.itemStack = itemStack;
         this.toolTip = toolTip;
     }
 
-    public ItemStack getItemStack() { return itemStack; }
     public List<Component> getToolTip() { return toolTip; }
 }

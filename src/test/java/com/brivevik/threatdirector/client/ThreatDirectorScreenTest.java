@@ -49,7 +49,7 @@ class ThreatDirectorScreenTest {
         assertFalse(render.contains("Difficulty") || render.contains("🔓"), render);
         assertTrue(host.run("click BriveVik: Threat Director").contains("Screen: ThreatDirectorScreen"));
         assertTrue(host.run("render").contains("[> Hard <]"));
-        assertTrue(host.run("click gui.cancel").contains("Screen: OptionsScreen"));
+        assertTrue(host.run("click Cancel").contains("Screen: OptionsScreen"));
     }
 
     @Test
@@ -123,19 +123,19 @@ class ThreatDirectorScreenTest {
         openSettings("reset");
         host.run("click Hard");
         assertTrue(host.run("click Reset").contains("Screen: ConfirmScreen"));
-        host.run("click gui.cancel");
+        host.run("click Cancel");
         assertTrue(host.run("render").contains("[> Hard <]"));
         host.run("click Reset");
         assertTrue(host.run("click Reset").contains("Screen: ThreatDirectorScreen"));
         assertTrue(host.run("render").contains("[> Normal <]"));
-        host.run("click gui.cancel");
+        host.run("click Cancel");
     }
 
     @Test
     void lockAsksFirstAndALockedWorldKeepsOnlyTheHudEditable() throws Exception {
         openSettings("lock");
         host.run("click 🔓");
-        assertTrue(host.run("click gui.cancel").contains("Screen: ThreatDirectorScreen"));
+        assertTrue(host.run("click Cancel").contains("Screen: ThreatDirectorScreen"));
         assertFalse(saved().isLocked());
         host.run("click Hard");
         host.run("click 🔓");
@@ -160,7 +160,7 @@ class ThreatDirectorScreenTest {
     void cancelKeepsTheSettingsAndTheLanguageButtonCycles() throws Exception {
         openSettings("lang");
         host.run("click Easy");
-        assertTrue(host.run("click gui.cancel").contains("Screen: OptionsScreen"));
+        assertTrue(host.run("click Cancel").contains("Screen: OptionsScreen"));
         assertEquals(ThreatPreset.NORMAL, saved().getPreset());
 
         host.run("click BriveVik: Threat Director");

@@ -1,5 +1,5 @@
 // Stand-in for the game's TranslatableContents: resolves its key through assets/<namespace>/lang/en_us.json
-// on the class path (the namespace is the key's first segment) and fills %s and %n$s with its arguments.
+// on the class path (the namespace is the key's first segment), else the game's own entries, and fills %s and %n$s with its arguments.
 package net.minecraft.network.chat.contents;
 
 import com.google.gson.Gson;
@@ -19,6 +19,10 @@ import net.minecraft.network.chat.ComponentContents;
 
 public class TranslatableContents implements ComponentContents {
     private static final Map<String, Map<String, String>> LANG = new ConcurrentHashMap<>();
+    /** The game's own entries that the screens here show. */
+    private static final Map<String, String> GAME = Map.of("gui.cancel", "Cancel", "gui.done", "Done",
+            "options.difficulty.peaceful", "Peaceful", "options.difficulty.easy", "Easy",
+            "options.difficulty.normal", "Normal", "options.difficulty.hard", "Hard");
     private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([s%])");
 
     private final String key;
@@ -46,7 +50,7 @@ public class TranslatableContents implements ComponentContents {
 
     @Override public String resolve() {
         int dot = key.indexOf('.');
-        String template = lang(dot > 0 ? key.substring(0, dot) : "minecraft").getOrDefault(key, key);
+        String template = lang(dot > 0 ? key.substring(0, dot) : "minecraft").getOrDefault(key, GAME.getOrDefault(key, key));
         Matcher m = FORMAT.matcher(template);
         StringBuilder sb = new StringBuilder();
         int next = 0;

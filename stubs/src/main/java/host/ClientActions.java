@@ -202,7 +202,7 @@ public final class ClientActions {
         for (int i = 0; i < frame.drawn.size(); i++) {
             if (i == hudCount) host.print("Screen " + mc.screen.getClass().getSimpleName() + ":");
             GuiGraphics.Drawn d = frame.drawn.get(i);
-            String text = ChatFormatting.stripFormatting(d.text());
+            String text = shown(d);
             host.print("  " + d.x() + "," + d.y() + " " + (d.widget() == null ? text : "[" + text + "]" + (d.widget().active ? "" : " (inactive)")));
         }
     }

@@ -16,7 +16,6 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
@@ -229,7 +228,7 @@ public class ThreatDirectorHost {
             }
             case "explode" -> {
                 Vec3 c = a.length > 3 ? new Vec3(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3])) : who.position();
-                NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(who.level(), new Explosion(c, 4.0F), new ArrayList<>()));
+                NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(who.level(), new Explosion(c)));
                 print("Explosion at " + BlockPos.containing(c));
             }
             case "op" -> { who.setPermissionLevel(Integer.parseInt(a[1])); print("Permission level " + a[1]); }

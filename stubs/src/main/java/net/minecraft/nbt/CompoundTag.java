@@ -37,22 +37,18 @@ public class CompoundTag implements Tag {
     public void remove(String key) { values.remove(key); }
 
     public void putByte(String key, byte v) { values.put(key, v); }
-    public void putShort(String key, short v) { values.put(key, v); }
     public void putInt(String key, int v) { values.put(key, v); }
     public void putLong(String key, long v) { values.put(key, v); }
     public void putFloat(String key, float v) { values.put(key, v); }
-    public void putDouble(String key, double v) { values.put(key, v); }
     public void putString(String key, String v) { values.put(key, v); }
     public void putBoolean(String key, boolean v) { values.put(key, (byte) (v ? 1 : 0)); }
     public Tag put(String key, Tag tag) { values.put(key, tag); return tag; }
 
     private Number num(String key) { return values.get(key) instanceof Number n ? n : 0; }
     public byte getByte(String key) { return num(key).byteValue(); }
-    public short getShort(String key) { return num(key).shortValue(); }
     public int getInt(String key) { return num(key).intValue(); }
     public long getLong(String key) { return num(key).longValue(); }
     public float getFloat(String key) { return num(key).floatValue(); }
-    public double getDouble(String key) { return num(key).doubleValue(); }
     public boolean getBoolean(String key) { return getByte(key) != 0; }
     public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
     public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }

@@ -29,7 +29,6 @@ public class ServerPlayer extends Player {
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
     public void setPermissionLevel(int level) { this.permissionLevel = level; }
-    public int getPermissionLevel() { return permissionLevel; }
     @Override public boolean hasPermissions(int level) { return permissionLevel >= level; }
 
     public void sendSystemMessage(Component message) { messages.add(message); }

@@ -26,7 +26,6 @@ public class Entity {
     private Component customName;
     private boolean removed;
     private int ticksFrozen;
-    private int remainingFireTicks;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -71,9 +70,7 @@ public class Entity {
 
     public int getTicksFrozen() { return ticksFrozen; }
     public void setTicksFrozen(int ticks) { this.ticksFrozen = ticks; }
-    public int getRemainingFireTicks() { return remainingFireTicks; }
-    public void setRemainingFireTicks(int ticks) { this.remainingFireTicks = ticks; }
-    public void clearFire() { remainingFireTicks = 0; }
+    public void clearFire() {}
 
     /** The entity's instance of a capability, present when its provider gives one. */
     public <T> Optional<T> getCapability(EntityCapability<T, Void> capability) { return Optional.ofNullable(capability.getCapability(this)); }

@@ -1,11 +1,9 @@
 // Stand-in for the game's LivingEntity: attributes, health, damage and death, effects and equipment.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
@@ -53,7 +51,6 @@ public class LivingEntity extends Entity {
     public float getHealth() { return health; }
     public void setHealth(float health) { this.health = Math.max(0.0F, Math.min(health, getMaxHealth())); }
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
-    public boolean isDeadOrDying() { return health <= 0.0F; }
     @Override public boolean isAlive() { return super.isAlive() && !dead; }
 
     /** Armor points: the ARMOR attribute plus the armor of the worn items. */
@@ -106,7 +103,6 @@ public class LivingEntity extends Entity {
 
     public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
-    public List<MobEffectInstance> getActiveEffects() { return new ArrayList<>(effects.values()); }
 
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }

@@ -5,13 +5,10 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 public class Mob extends LivingEntity {
-    private LivingEntity target;
-
     public Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
         defineAttribute(Attributes.ATTACK_DAMAGE, 2.0D);
     }
 
-    public void setTarget(LivingEntity target) { this.target = target; }
-    public LivingEntity getTarget() { return target; }
+    public void setTarget(LivingEntity target) {}
 }

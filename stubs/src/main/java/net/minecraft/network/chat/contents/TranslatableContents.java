@@ -34,7 +34,6 @@ public class TranslatableContents implements ComponentContents {
     }
 
     public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
 
     private static Map<String, String> lang(String namespace) {
         return LANG.computeIfAbsent(namespace, ns -> {

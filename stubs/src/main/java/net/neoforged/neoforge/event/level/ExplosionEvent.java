@@ -1,9 +1,6 @@
 // Stand-in for NeoForge's ExplosionEvent and its Detonate event.
 package net.neoforged.neoforge.event.level;
 
-import java.util.List;
-
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
@@ -21,13 +18,6 @@ public class ExplosionEvent extends Event {
     public Explosion getExplosion() { return explosion; }
 
     public static class Detonate extends ExplosionEvent {
-        private final List<Entity> entities;
-
-        public Detonate(Level level, Explosion explosion, List<Entity> entities) {
-            super(level, explosion);
-            this.entities = entities;
-        }
-
-        public List<Entity> getAffectedEntities() { return entities; }
+        public Detonate(Level level, Explosion explosion) { super(level, explosion); }
     }
 }

@@ -16,5 +16,4 @@ public class ChestBlockEntity extends BlockEntity {
 
     public ItemStack getItem(int slot) { return items[slot]; }
     public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
-    public int getContainerSize() { return items.length; }
 }

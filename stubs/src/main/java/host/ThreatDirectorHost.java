@@ -16,9 +16,11 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.stream.Stream;
 
@@ -34,6 +36,8 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
@@ -118,7 +122,8 @@ public class ThreatDirectorHost {
         server.start();
         client.join(server);
         player = server.login(LOCAL, 4);
-        print("Joined world '" + world + "' as " + LOCAL.getName());
+        print("Joined world '" + world + "' as " + LOCAL.getName() + " (difficulty " + server.getDifficulty().getKey()
+                + (server.isDifficultyLocked() ? ", locked)" : ", unlocked)"));
         flushChat();
     }
 
@@ -210,8 +215,15 @@ public class ThreatDirectorHost {
                 }
                 if (target == null) throw new IllegalArgumentException("No mob to kill");
                 String name = describe(target);
+                int xp = who.totalExperience;
+                List<Entity> before = new ArrayList<>();
+                ((ServerLevel) who.level()).getAllEntities().forEach(before::add);
                 target.hurt(new DamageSource("player", who), Float.MAX_VALUE);
                 print((target.isAlive() ? "Survived: " : "Killed ") + name);
+                if (who.totalExperience != xp) print("XP +" + (who.totalExperience - xp) + " (total " + who.totalExperience + ")");
+                for (Entity e : ((ServerLevel) who.level()).getAllEntities()) {
+                    if (e instanceof ItemEntity item && !before.contains(e)) print("Dropped " + item.getItem() + " at " + e.blockPosition());
+                }
             }
             case "die" -> {
                 who.hurt(new DamageSource("generic", null), Float.MAX_VALUE);
@@ -269,7 +281,8 @@ public class ThreatDirectorHost {
 
     private static String describe(Entity e) {
         String s = BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()) + (e.hasCustomName() ? " '" + e.getCustomName().getString() + "'" : "");
-        return e instanceof LivingEntity l ? s + " (health " + l.getHealth() + "/" + l.getMaxHealth() + ")" : s;
+        return e instanceof LivingEntity l ? s + " (health " + l.getHealth() + "/" + l.getMaxHealth() + String.format(Locale.ROOT,
+                ", attack damage %.2f, movement speed %.3f)", l.getAttributeValue(Attributes.ATTACK_DAMAGE), l.getAttributeValue(Attributes.MOVEMENT_SPEED)) : s;
     }
 
     public static void main(String[] args) throws Exception {

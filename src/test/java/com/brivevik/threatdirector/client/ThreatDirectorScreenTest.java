@@ -119,6 +119,18 @@ class ThreatDirectorScreenTest {
     }
 
     @Test
+    void escapeWhileTypingLeavesTheEntryAndKeepsTheScreen() throws Exception {
+        openSettings("escape");
+        host.run("click Fine Tuning");
+        host.run("click Zombies");
+        host.run("click ✏");
+        host.run("type 5");
+        assertFalse(host.run("key escape").contains("Screen:"));
+        assertTrue(host.run("render").contains("[Zombie Health: 1.00x]"));
+        assertTrue(host.run("key escape").contains("Screen: OptionsScreen"));
+    }
+
+    @Test
     void resetAsksFirstThenRestoresTheDefaults() throws Exception {
         openSettings("reset");
         host.run("click Hard");

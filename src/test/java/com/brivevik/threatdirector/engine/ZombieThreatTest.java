@@ -52,7 +52,7 @@ class ZombieThreatTest {
         host.run("settings exponentialScaling=false zombieHealthMultiplier=1.0 dailyHealthScaling=0.05");
         host.run("/threat setthreatday 11");
         String out = host.run("spawn minecraft:zombie");
-        assertTrue(out.contains("(health 30.0/30.0)"), out); // 20 × (1 + 10 × 0.05)
+        assertTrue(out.contains("(health 30.0/30.0,"), out); // 20 × (1 + 10 × 0.05)
         Zombie z = newest();
         assertEquals(0.5, z.getAttribute(Attributes.MAX_HEALTH).getModifier(ThreatDifficultyEngine.HEALTH_MODIFIER_ID).amount(), 1e-6);
         assertNotNull(z.getAttribute(Attributes.ATTACK_DAMAGE).getModifier(ThreatDifficultyEngine.DAMAGE_MODIFIER_ID));

@@ -25,7 +25,7 @@ public class Minecraft {
     private static Minecraft instance;
 
     public final File gameDirectory;
-    public final Options options = new Options();
+    public final Options options;
     public final Font font = new Font();
     public ClientLevel level;
     public LocalPlayer player;
@@ -38,6 +38,7 @@ public class Minecraft {
 
     public Minecraft(File gameDirectory) {
         this.gameDirectory = gameDirectory;
+        this.options = new Options(gameDirectory);
         this.levelSource = new LevelStorageSource(gameDirectory.toPath().resolve("saves"));
         instance = this;
     }

@@ -595,6 +595,15 @@ public class ThreatDirectorScreen extends Screen {
     }
 
     @Override
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        // Escape goes to the focused row first, so a value being typed is cancelled without closing the screen.
+        if (keyCode == 256 && this.getFocused() != null && this.getFocused().keyPressed(keyCode, scanCode, modifiers)) {
+            return true;
+        }
+        return super.keyPressed(keyCode, scanCode, modifiers);
+    }
+
+    @Override
     public void onClose() {
         if (this.minecraft != null) {
             this.minecraft.setScreen(this.parent);

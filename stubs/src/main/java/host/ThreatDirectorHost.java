@@ -208,20 +208,21 @@ public class ThreatDirectorHost {
                 print(joined ? "Spawned " + describe(e) : "Spawn of " + a[1] + " refused");
             }
             case "kill" -> {
+                ServerLevel here = (ServerLevel) who.level();
                 LivingEntity target = null;
-                for (Entity e : ((ServerLevel) who.level()).getAllEntities()) {
+                List<Entity> before = new ArrayList<>();
+                for (Entity e : here.getAllEntities()) {
+                    before.add(e);
                     if (e instanceof LivingEntity l && !(e instanceof ServerPlayer) && l.isAlive()
                             && (target == null || e.distanceToSqr(who) < target.distanceToSqr(who))) target = l;
                 }
                 if (target == null) throw new IllegalArgumentException("No mob to kill");
                 String name = describe(target);
                 int xp = who.totalExperience;
-                List<Entity> before = new ArrayList<>();
-                ((ServerLevel) who.level()).getAllEntities().forEach(before::add);
                 target.hurt(new DamageSource("player", who), Float.MAX_VALUE);
                 print((target.isAlive() ? "Survived: " : "Killed ") + name);
                 if (who.totalExperience != xp) print("XP +" + (who.totalExperience - xp) + " (total " + who.totalExperience + ")");
-                for (Entity e : ((ServerLevel) who.level()).getAllEntities()) {
+                for (Entity e : here.getAllEntities()) {
                     if (e instanceof ItemEntity item && !before.contains(e)) print("Dropped " + item.getItem() + " at " + e.blockPosition());
                 }
             }

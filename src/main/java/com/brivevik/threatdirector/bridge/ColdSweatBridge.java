@@ -223,10 +223,10 @@ public class ColdSweatBridge implements IModuleBridge {
         ThreatSettings settings = ThreatDirectorSavedData.get(level).getSettings();
         if (isTempActive(settings)) return;
 
-        // Matched by case-insensitive substring, so any damage source whose id contains one of
-        // these words is cancelled while temperature is inactive.
+        // Case-insensitive: an id under cold_sweat, or whose last part (after a dot or colon) is one
+        // of these words, is cancelled while temperature is inactive.
         String msgId = event.getSource().getMsgId().toLowerCase();
-        if (msgId.contains("cold") || msgId.contains("hot") || msgId.contains("hyperthermia") || msgId.contains("hypothermia") || msgId.contains("cold_sweat")) {
+        if (msgId.contains("cold_sweat") || msgId.matches("(.*[.:])?(cold|hot|hyperthermia|hypothermia)")) {
             event.setCanceled(true);
         }
     }

@@ -133,10 +133,12 @@ public class DietBridge implements IModuleBridge {
                 } catch (NoSuchMethodException e) {
                     try {
                         // Fallback when there is no ifPresent: setActive is called on the returned
-                        // object, sync is not called, and any failure is silent.
+                        // object, sync is not called, and a failure is logged at debug.
                         Method setActiveMethod = lazyOpt.getClass().getMethod("setActive", boolean.class);
                         setActiveMethod.invoke(lazyOpt, active);
-                    } catch (Throwable ignored) {}
+                    } catch (Throwable t) {
+                        ThreatDirector.LOGGER.debug("[DietBridge] DietTracker setActive çağrılamadı: {}", t.getMessage());
+                    }
                 }
             }
         } catch (Throwable t) {

@@ -4,6 +4,9 @@ import com.brivevik.threatdirector.core.ThreatDirector;
 import com.brivevik.threatdirector.core.ThreatDirectorLang;
 import com.brivevik.threatdirector.data.ThreatSettings;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.fml.ModList;
@@ -40,7 +43,10 @@ public class EggsZombiesBridge implements IModuleBridge {
         // Eğer master disable ise mevcut eggszombies varlıklarını temizle
         if (!settings.isMasterEggsZombiesEnabled()) {
             int removed = 0;
-            for (Entity e : level.getAllEntities()) {
+            // Collected first: a discard removes the entity from the lookup being walked.
+            List<Entity> all = new ArrayList<>();
+            level.getAllEntities().forEach(all::add);
+            for (Entity e : all) {
                 if (isEggZombie(e)) {
                     e.discard();
                     removed++;

@@ -260,9 +260,9 @@ public class RealisticAirdropBridge implements IModuleBridge {
                     .withPermission(4)
                     .withSuppressedOutput();
             
-            // Only an exception thrown out of this call leaves executed false and reaches the
-            // fallback below.
-            level.getServer().getCommands().performPrefixedCommand(source, cmd);
+            // The dispatcher throws when the command is unknown or fails to parse or run, which
+            // leaves executed false and reaches the fallback below.
+            level.getServer().getCommands().getDispatcher().execute(cmd, source);
             executed = true;
             
             ThreatDirector.LOGGER.info("[RealisticAirdropBridge] Tek airdrop uçağı başarıyla fırlatıldı: {} (Oyuncu: {}, Kilitli: {}, Seviye: {})",
@@ -281,7 +281,7 @@ public class RealisticAirdropBridge implements IModuleBridge {
                 CommandSourceStack source = level.getServer().createCommandSourceStack()
                         .withPermission(4)
                         .withSuppressedOutput();
-                level.getServer().getCommands().performPrefixedCommand(source, cmd);
+                level.getServer().getCommands().getDispatcher().execute(cmd, source);
                 executed = true;
                 ThreatDirector.LOGGER.info("[RealisticAirdropBridge] Alternatif airdrop komutuyla fırlatıldı: {}", crate.defaultName);
             } catch (Throwable t) {

@@ -244,9 +244,10 @@ public class ThreatDifficultyEngine {
                     }
                 }
             } else if (Math.abs(bonusPercent) > 0.001) {
+                boolean unhurt = entity.getHealth() >= entity.getMaxHealth();
                 maxHealthAttr.addTransientModifier(new AttributeModifier(HEALTH_MODIFIER_ID, bonusPercent, AttributeModifier.Operation.ADD_MULTIPLIED_BASE));
-                // An entity scaled for the first time starts at full scaled health.
-                entity.setHealth(entity.getMaxHealth());
+                // An unhurt entity starts at full scaled health; a wounded one keeps its health.
+                if (unhurt) entity.setHealth(entity.getMaxHealth());
             }
         }
 

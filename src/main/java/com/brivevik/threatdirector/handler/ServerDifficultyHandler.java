@@ -697,6 +697,7 @@ public class ServerDifficultyHandler {
                                 // Local horde state changes only if The Hordes actually started.
                                 if (HordesBridge.forceStartHorde(level, data.getSettings().getHordeDurationTicks())) {
                                     data.setActiveHordeNight(true);
+                                    data.setPlayerDiedDuringHorde(false);
                                     data.setHordeKillsTonight(0);
                                     broadcastWorldState(level, data, false, false);
                                     source.sendSuccess(() -> Component.literal("§cBlood Moon Horde started!"), true);

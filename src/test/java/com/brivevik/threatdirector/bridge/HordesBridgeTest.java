@@ -85,6 +85,7 @@ class HordesBridgeTest {
         host.run("die");
         assertFalse(host.run("tick 3600").contains(tr("threatdirector.chat.horde_victory")));
         host.run("/threat starthorde");
+        host.run("die");
         assertTrue(host.run("/threat stophorde").contains("Active Blood Moon Horde stopped."));
         assertFalse(host.run("tick 20").contains(tr("threatdirector.chat.horde_victory")));
         assertFalse(HordesBridge.isRealHordeActive(level()));
@@ -150,8 +151,11 @@ class HordesBridgeTest {
         level().setDayTime(2 * 24000L);
         assertTrue(host.run("tick 20").contains("is falling from the sky"));
         assertEquals(2, crates());
+        host.server.getCommands().getDispatcher().getRoot().getChildren().removeIf(n -> n.getName().equals("setairdrop"));
+        host.run("/threat airdrop");
+        assertEquals(3, crates(), "without /setairdrop the /airdrop fallback lands it");
         host.run("settings masterAirdropEnabled=false");
         host.run("/threat airdrop");
-        assertEquals(2, crates());
+        assertEquals(3, crates());
     }
 }

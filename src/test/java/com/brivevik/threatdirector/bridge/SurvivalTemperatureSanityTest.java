@@ -106,6 +106,7 @@ class SurvivalTemperatureSanityTest {
         assertFalse(ClientSettingsConfig.SHOW_BODY_TEMP_ICON.get());
         assertEquals(0, ClientSettingsConfig.WATER_EFFECT_SETTING.get());
         assertFalse(hurts(host.player, "cold_sweat.cold"));
+        assertTrue(hurts(host.player, "hotFloor"), "magma is not Cold Sweat's");
         assertFalse(host.player.addEffect(new MobEffectInstance(Mod_cold_sweat.FREEZING, 100)));
 
         host.run("settings masterColdSweatEnabled=true coldSweatWaterEffects=false");

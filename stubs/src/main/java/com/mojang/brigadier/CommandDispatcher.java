@@ -23,6 +23,7 @@ public class CommandDispatcher<S> {
     public static final String INCORRECT = "Incorrect argument for command";
     private final RootCommandNode<S> root = new RootCommandNode<>();
 
+    public RootCommandNode<S> getRoot() { return root; }
 
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();

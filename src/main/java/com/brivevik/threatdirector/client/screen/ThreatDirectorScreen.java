@@ -548,7 +548,8 @@ public class ThreatDirectorScreen extends Screen {
         // The selected preset is drawn bold and wrapped as "> name <".
         String prefix = isSelected ? "§l> " : "";
         String suffix = isSelected ? " <" : "";
-        return Component.literal(prefix + p.getColorCode() + p.getDisplayName() + suffix);
+        // The colour code comes first, since a colour code resets the bold before it.
+        return Component.literal(p.getColorCode() + prefix + p.getDisplayName() + suffix);
     }
 
     private void resetToDefaults() {

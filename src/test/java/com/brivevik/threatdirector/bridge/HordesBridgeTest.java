@@ -85,7 +85,6 @@ class HordesBridgeTest {
         host.run("die");
         assertFalse(host.run("tick 3600").contains(tr("threatdirector.chat.horde_victory")));
         host.run("/threat starthorde");
-        host.run("die");
         assertTrue(host.run("/threat stophorde").contains("Active Blood Moon Horde stopped."));
         assertFalse(host.run("tick 20").contains(tr("threatdirector.chat.horde_victory")));
         assertFalse(HordesBridge.isRealHordeActive(level()));

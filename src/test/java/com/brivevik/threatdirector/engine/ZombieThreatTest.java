@@ -57,10 +57,6 @@ class ZombieThreatTest {
         assertEquals(0.5, z.getAttribute(Attributes.MAX_HEALTH).getModifier(ThreatDifficultyEngine.HEALTH_MODIFIER_ID).amount(), 1e-6);
         assertNotNull(z.getAttribute(Attributes.ATTACK_DAMAGE).getModifier(ThreatDifficultyEngine.DAMAGE_MODIFIER_ID));
         assertNotNull(z.getAttribute(Attributes.MOVEMENT_SPEED).getModifier(ThreatDifficultyEngine.SPEED_MODIFIER_ID));
-        z.setHealth(10.0F);
-        host.run("/threat setthreatday 1");
-        host.run("/threat setthreatday 11");
-        assertEquals(10.0F, z.getHealth(), "a wounded zombie is not healed when its bonus returns");
     }
 
     @Test

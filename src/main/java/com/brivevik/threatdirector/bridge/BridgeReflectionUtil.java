@@ -55,10 +55,10 @@ public final class BridgeReflectionUtil {
         if (value == null || targetType == null) return value;
         if (targetType.isInstance(value)) return value;
         if (value instanceof Number num) {
-            if (targetType == double.class || targetType == Double.class) return (double) num.doubleValue();
-            if (targetType == float.class || targetType == Float.class) return (float) num.floatValue();
-            if (targetType == int.class || targetType == Integer.class) return (int) num.intValue();
-            if (targetType == long.class || targetType == Long.class) return (long) num.longValue();
+            if (targetType == double.class || targetType == Double.class) return num.doubleValue();
+            if (targetType == float.class || targetType == Float.class) return num.floatValue();
+            if (targetType == int.class || targetType == Integer.class) return num.intValue();
+            if (targetType == long.class || targetType == Long.class) return num.longValue();
         }
         return value;
     }

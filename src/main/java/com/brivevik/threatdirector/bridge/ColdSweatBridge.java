@@ -194,8 +194,8 @@ public class ColdSweatBridge implements IModuleBridge {
             Class<?> cfgClass = Class.forName("com.momosoftworks.coldsweat.config.ConfigSettings");
 
             // Tier 1: Custom Engine (Server Sync)
-            BridgeReflectionUtil.setStaticConfigField(cfgClass, "TEMP_RATE", tempActive ? (double) settings.getColdSweatTempRate() : 0.0);
-            BridgeReflectionUtil.setStaticConfigField(cfgClass, "TEMP_DAMAGE", tempActive ? (double) settings.getColdSweatDamageScale() : 0.0);
+            BridgeReflectionUtil.setStaticConfigField(cfgClass, "TEMP_RATE", tempActive ? settings.getColdSweatTempRate() : 0.0);
+            BridgeReflectionUtil.setStaticConfigField(cfgClass, "TEMP_DAMAGE", tempActive ? settings.getColdSweatDamageScale() : 0.0);
             BridgeReflectionUtil.setStaticConfigField(cfgClass, "USE_PEACEFUL_MODE", !tempActive);
             BridgeReflectionUtil.setStaticConfigField(cfgClass, "REQUIRE_THERMOMETER", tempActive && settings.isColdSweatRequireThermometer());
 
@@ -226,7 +226,7 @@ public class ColdSweatBridge implements IModuleBridge {
         // Case-insensitive: an id under cold_sweat, or whose last part (after a dot or colon) is one
         // of these words, is cancelled while temperature is inactive.
         String msgId = event.getSource().getMsgId().toLowerCase();
-        if (msgId.contains("cold_sweat") || msgId.matches("(.*[.:])?(cold|hot|hyperthermia|hypothermia)")) {
+        if (msgId.contains(MOD_ID) || msgId.matches("(.*[.:])?(cold|hot|hyperthermia|hypothermia)")) {
             event.setCanceled(true);
         }
     }

@@ -85,7 +85,7 @@ public class LSOBridge implements IModuleBridge {
         // synced.
         if (level != null) {
             try {
-                GameRules.BooleanValue value = (GameRules.BooleanValue)
+                GameRules.BooleanValue value =
                         level.getGameRules().getRule(GameRules.RULE_NATURAL_REGENERATION);
                 value.set(naturalRegen, level.getServer());
             } catch (Throwable ignored) {}
@@ -152,7 +152,7 @@ public class LSOBridge implements IModuleBridge {
         if (!loaded) return;
         if (level == null) return;
         try {
-            GameRules.BooleanValue value = (GameRules.BooleanValue)
+            GameRules.BooleanValue value =
                     level.getGameRules().getRule(GameRules.RULE_NATURAL_REGENERATION);
             // Resetting always turns natural regeneration back on, whatever its value was before
             // applySettings.

@@ -12,7 +12,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModList;
@@ -308,7 +307,7 @@ public class SanityBridge implements IModuleBridge {
 
         // Effects are identified by their registry namespace, so any effect from the three sanity
         // mod ids is covered.
-        ResourceLocation id = BuiltInRegistries.MOB_EFFECT.getKey((MobEffect) event.getEffectInstance().getEffect().value());
+        ResourceLocation id = BuiltInRegistries.MOB_EFFECT.getKey(event.getEffectInstance().getEffect().value());
         if (id == null || !isSanityNamespace(id.getNamespace())) return;
 
         ThreatSettings settings = ThreatDirectorSavedData.get(level).getSettings();

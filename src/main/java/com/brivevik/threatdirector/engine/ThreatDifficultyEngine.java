@@ -128,7 +128,7 @@ public class ThreatDifficultyEngine {
             double skillScore = 0.0D;
             if (settings.isPuffishSkillsGearSyncEnabled()) {
                 // The skill score is added unscaled. The cap below bounds the total.
-                skillScore = PuffishSkillsBridge.getNormalizedSkillScore(player) * 1.0D;
+                skillScore = PuffishSkillsBridge.getNormalizedSkillScore(player);
             }
 
             // Each player's score is capped at 1.0, however large the parts are.
@@ -303,7 +303,7 @@ public class ThreatDifficultyEngine {
                     && settings.isMasterSereneSeasonsEnabled() && settings.isWinterThreatModifiersEnabled()
                     && settings.getWinterZombieArmorBonus() > 0 && SereneSeasonsBridge.isWinter(level);
             // A target of 0 causes any existing armor modifier to be removed below.
-            double targetArmor = winterArmorActive ? (double) settings.getWinterZombieArmorBonus() : 0.0D;
+            double targetArmor = winterArmorActive ? settings.getWinterZombieArmorBonus() : 0.0D;
             
             var existingArmor = armorAttr.getModifier(ARMOR_MODIFIER_ID);
             if (existingArmor != null) {

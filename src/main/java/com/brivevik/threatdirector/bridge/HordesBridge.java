@@ -461,8 +461,8 @@ public class HordesBridge implements IModuleBridge {
             // This inner try means a missing ZombiePlayersConfig does not skip the zombiesBurn
             // write that follows.
             try {
-                Class<?> zpCfg = Class.forName("net.smileycorp.hordes.config.ZombiePlayersConfig");
-                BridgeReflectionUtil.setStaticConfigField(zpCfg, "zombieGraves",
+                Class<?> zombiePlayersConfigClass = Class.forName("net.smileycorp.hordes.config.ZombiePlayersConfig");
+                BridgeReflectionUtil.setStaticConfigField(zombiePlayersConfigClass, "zombieGraves",
                         masterActive && settings.isHordeZombiePlayers());
             } catch (Throwable ignored) {
             }

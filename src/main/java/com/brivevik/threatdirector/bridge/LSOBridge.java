@@ -217,14 +217,14 @@ public class LSOBridge implements IModuleBridge {
     @Override
     public String getStatusSummary(ThreatSettings settings) {
         if (!loaded) return "NOT LOADED";
-        boolean m = settings.isMasterLSOEnabled();
+        boolean master = settings.isMasterLSOEnabled();
         // The multipliers shown here are the raw settings, not the values clamped to at least 0.1
         // in syncLSOConfigs.
         return String.format("Master=%s, Temp=%s, Thirst=%s (%.2fx), Wet=%s, Body=%s (%.2fx)",
-                m, (m && settings.isTemperatureEnabled()),
-                (m && settings.isThirstEnabled()), settings.getLsoThirstDrainMultiplier(),
-                (m && settings.isWetnessEnabled()),
-                (m && settings.isBodyDamageEnabled()), settings.getLsoBodyDamageMultiplier());
+                master, (master && settings.isTemperatureEnabled()),
+                (master && settings.isThirstEnabled()), settings.getLsoThirstDrainMultiplier(),
+                (master && settings.isWetnessEnabled()),
+                (master && settings.isBodyDamageEnabled()), settings.getLsoBodyDamageMultiplier());
     }
 
     private void resetPlayerWetness(ServerPlayer player) {
@@ -267,7 +267,7 @@ public class LSOBridge implements IModuleBridge {
                 }
                 // The multiplier is clamped to at least 0.1. For example, base 0.04 with
                 // multiplier 2.0 gives 0.08, and multiplier 0.05 is raised to 0.1, giving 0.004.
-                double hExh = (initialBaseHydrationExhaustion * Math.max(0.1, settings.getLsoThirstDrainMultiplier()));
+                double hydrationExhaustion = (initialBaseHydrationExhaustion * Math.max(0.1, settings.getLsoThirstDrainMultiplier()));
                 // 0.0 when body damage is off. When it is on, the multiplier is clamped to at
                 // least 0.1.
                 double bodyMult = body ? Math.max(0.1, settings.getLsoBodyDamageMultiplier()) : 0.0;
@@ -281,7 +281,7 @@ public class LSOBridge implements IModuleBridge {
                 setSpecValue(commonConfig, "headCriticalShotMultiplier", (double) settings.getHeadshotMultiplier());
                 setSpecValue(commonConfig, "heartsLostOnDeath", settings.getHeartsLostOnDeath());
                 setSpecValue(commonConfig, "bodyDamageMultiplier", bodyMult);
-                setSpecValue(commonConfig, "baseHydrationExhaustion", hExh);
+                setSpecValue(commonConfig, "baseHydrationExhaustion", hydrationExhaustion);
 
                 // These client display keys are written into the common config too. Fields that
                 // don't exist there are left to the reflection helper.
@@ -326,7 +326,7 @@ public class LSOBridge implements IModuleBridge {
                 BridgeReflectionUtil.setStaticConfigField(bakedConfigClass, "bodyDamageMultiplier", bodyMult);
                 BridgeReflectionUtil.setStaticConfigField(bakedConfigClass, "headCriticalShotMultiplier", (double) settings.getHeadshotMultiplier());
                 BridgeReflectionUtil.setStaticConfigField(bakedConfigClass, "heartsLostOnDeath", settings.getHeartsLostOnDeath());
-                BridgeReflectionUtil.setStaticConfigField(bakedConfigClass, "baseHydrationExhaustion", hExh);
+                BridgeReflectionUtil.setStaticConfigField(bakedConfigClass, "baseHydrationExhaustion", hydrationExhaustion);
             }
         } catch (Throwable t) {
             // Logged at debug level because this runs on every settings apply and fails the same

@@ -154,10 +154,10 @@ public class ThreatDifficultyEngine {
      * Applies transient health, damage, speed and winter armor modifiers to zombie-like entities,
      * updating existing modifiers only when their amount changes.
      */
-    public static void applyZombieThreatModifiers(LivingEntity entity, ThreatSettings settings, int worldDay) {
+    public static void applyZombieThreatModifiers(LivingEntity entity, ThreatSettings settings, int effectiveThreatDay) {
         // Without a server level, no gear bonus is added.
         ServerLevel srv = (entity != null && entity.level() instanceof ServerLevel sl) ? sl : null;
-        applyZombieThreatModifiers(entity, settings, worldDay, srv);
+        applyZombieThreatModifiers(entity, settings, effectiveThreatDay, srv);
     }
 
     public static void applyZombieThreatModifiers(LivingEntity entity, ThreatSettings settings, int effectiveThreatDay, ServerLevel level) {

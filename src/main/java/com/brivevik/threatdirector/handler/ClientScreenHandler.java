@@ -642,8 +642,8 @@ public class ClientScreenHandler {
         // The card sits left of the centered button column, at width / 2 - 105. At width 480 the
         // card is 121 wide, starting at x 6. At any width below 358, badgeWidth drops under 60 and
         // nothing is drawn.
-        int centerX = screen.width / 2 - 105;
-        int maxBadgeRight = centerX - 8; // 8 pixels spacing from buttons
+        int buttonColumnLeft = screen.width / 2 - 105;
+        int maxBadgeRight = buttonColumnLeft - 8; // 8 pixels spacing from buttons
         int badgeWidth = Math.min(135, maxBadgeRight - 6);
         if (badgeWidth < 60) return; // Ekran çok dar, çizme
 

@@ -359,7 +359,7 @@ public class ServerDifficultyHandler {
                     BaseHeatManager.tickServer(serverLevel, data);
 
                     // --- D. DAY ROLLOVER (Calendar coordinate change) ---
-                    int calendarDayOfNow = Math.max(1, (int) (serverLevel.getDayTime() / 24000L) + 1);
+                    int calendarDay = Math.max(1, (int) (serverLevel.getDayTime() / 24000L) + 1);
 
                     // Sync horde night state with The Hordes mod
                     boolean hordesLoaded = BridgeManager.isModLoaded("hordes") || BridgeManager.isModLoaded("the_hordes");
@@ -382,15 +382,15 @@ public class ServerDifficultyHandler {
 
                             // A custom horde day is cleared once it has been reached or passed, so
                             // it cannot stick in the past.
-                            if (data.getCustomNextHordeDay() > 0 && data.getCustomNextHordeDay() <= calendarDayOfNow) {
+                            if (data.getCustomNextHordeDay() > 0 && data.getCustomNextHordeDay() <= calendarDay) {
                                 data.setCustomNextHordeDay(0);
                             }
 
                             // The last-victory-day guard limits the reward to one per calendar
                             // day, even if several hordes end on the same day.
                             if (survivedClean && settings.isHordeVictoryRewardEnabled()
-                                    && data.getLastHordeVictoryDay() < calendarDayOfNow) {
-                                data.setLastHordeVictoryDay(calendarDayOfNow);
+                                    && data.getLastHordeVictoryDay() < calendarDay) {
+                                data.setLastHordeVictoryDay(calendarDay);
                                 // Kills add 5 XP each, capped at 200. Example: 10 kills gives 150
                                 // + 50 = 200, and 40 or more kills gives the maximum of 350.
                                 int xpReward = 150 + Math.min(200, kills * 5);
@@ -408,7 +408,7 @@ public class ServerDifficultyHandler {
                                 if (airdropBridge instanceof RealisticAirdropBridge rab
                                         && rab.isLoaded() && settings.isMasterAirdropEnabled()
                                         && settings.isAirdropEnabled()) {
-                                    rab.triggerAirdrop(serverLevel, settings, calendarDayOfNow);
+                                    rab.triggerAirdrop(serverLevel, settings, calendarDay);
                                 }
                             }
                             broadcastWorldState(serverLevel, data, false, false);
@@ -417,14 +417,14 @@ public class ServerDifficultyHandler {
 
                     // This fires on any mismatch, not only forward midnights. Moving time
                     // backwards or loading with a stale stored day also runs the daily work once.
-                    boolean weJustRolledOverTheMidnight = data.getCurrentWorldDay() != calendarDayOfNow;
+                    boolean dayChanged = data.getCurrentWorldDay() != calendarDay;
 
-                    if (weJustRolledOverTheMidnight) {
-                        data.setCurrentWorldDay(calendarDayOfNow);
-                        int effectiveAt = data.getEffectiveThreatDay();
+                    if (dayChanged) {
+                        data.setCurrentWorldDay(calendarDay);
+                        int effectiveDay = data.getEffectiveThreatDay();
 
                         // Track apocalypse phase advances.
-                        ApocalypsePhase currentPhase = ApocalypsePhase.fromEffectiveDay(effectiveAt);
+                        ApocalypsePhase currentPhase = ApocalypsePhase.fromEffectiveDay(effectiveDay);
                         // A phase banner fires only when the phase index rises above the highest
                         // one seen. If a death rollback drops the phase, reaching it again does
                         // not repeat the banner. While phases are disabled, the last known phase
@@ -434,20 +434,20 @@ public class ServerDifficultyHandler {
                             data.setLastKnownPhase(currentPhase.getIndex());
                         }
 
-                        ThreatDirector.LOGGER.info("[DifficultyHandler] New day: Calendar {}, Effective Threat Day {}.", calendarDayOfNow, effectiveAt);
+                        ThreatDirector.LOGGER.info("[DifficultyHandler] New day: Calendar {}, Effective Threat Day {}.", calendarDay, effectiveDay);
 
                         // Reapply bridge constraints every day
                         BridgeManager.applyAll(settings, serverLevel);
 
                         // Rebalance all loaded enemy mobs according to NEW effective threat clock
-                        ThreatDifficultyEngine.updateAllLoadedZombies(serverLevel, settings, effectiveAt);
+                        ThreatDifficultyEngine.updateAllLoadedZombies(serverLevel, settings, effectiveDay);
 
                         // Daily director event hooks
-                        DirectorEventManager.onNewDay(serverLevel, calendarDayOfNow, data);
+                        DirectorEventManager.onNewDay(serverLevel, calendarDay, data);
 
                         IModuleBridge airdropBridge = BridgeManager.getBridge("dyairdrop");
                         if (airdropBridge instanceof RealisticAirdropBridge rab) {
-                            rab.checkAndTriggerDailyAirdrop(serverLevel, settings, calendarDayOfNow);
+                            rab.checkAndTriggerDailyAirdrop(serverLevel, settings, calendarDay);
                         }
 
                         broadcastWorldState(serverLevel, data, true, phaseRollover);
@@ -520,15 +520,15 @@ public class ServerDifficultyHandler {
         // outside these commands still appears.
         boolean isBloodMoon = data.isActiveHordeNight() || HordesBridge.isRealHordeActive(serverLevel);
 
-        String sesKey = com.brivevik.threatdirector.bridge.SereneSeasonsBridge.getCurrentSeasonKey(serverLevel);
+        String seasonKey = com.brivevik.threatdirector.bridge.SereneSeasonsBridge.getCurrentSeasonKey(serverLevel);
         int heat = BaseHeatManager.getHeatPercent(player);
         String directorEvent = data.getActiveDirectorEventId();
         // Remaining event ticks are converted to whole seconds, never below 0.
-        int directorTicks = Math.max(0, data.getActiveDirectorEventTicks() / 20);
+        int eventSecondsLeft = Math.max(0, data.getActiveDirectorEventTicks() / 20);
 
         return new S2CSyncWorldStatePacket(
-                calDay, effDay, phaseIdx, daysUntilHorde, isBloodMoon, sesKey,
-                data.getHordeKillsTonight(), heat, directorEvent, directorTicks,
+                calDay, effDay, phaseIdx, daysUntilHorde, isBloodMoon, seasonKey,
+                data.getHordeKillsTonight(), heat, directorEvent, eventSecondsLeft,
                 triggerDayBanner, triggerPhaseBanner
         );
     }

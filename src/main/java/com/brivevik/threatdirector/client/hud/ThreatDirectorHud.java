@@ -30,8 +30,8 @@ import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 @EventBusSubscriber(modid = "threatdirector", value = Dist.CLIENT)
 public final class ThreatDirectorHud {
     /**
-     * computeBannerAlpha hardcodes this 5000 ms as a 600 ms fade-in and a fade-out over the last
-     * 1000 ms; change both together.
+     * computeBannerAlpha fades in over the first 600 ms of this and out over its last 1000 ms,
+     * which it starts at 4000 ms; change both together.
      */
     private static final long BANNER_DURATION_MS = 5_000L;
 
@@ -167,19 +167,19 @@ public final class ThreatDirectorHud {
         if (showingDayBanner) {
             long elapsed = now - ClientWorldState.getDayBannerStartMs();
             float alpha = computeBannerAlpha(elapsed);
-            boolean bm = ClientWorldState.isBannerBloodMoon();
-            String title = bm
+            boolean bannerBloodMoon = ClientWorldState.isBannerBloodMoon();
+            String title = bannerBloodMoon
                     ? ThreatDirectorLang.get("threatdirector.banner.blood_moon", ClientWorldState.getBannerDay())
                     : ThreatDirectorLang.get("threatdirector.banner.new_day", ClientWorldState.getBannerDay());
             // The subtitle uses the live horde countdown, not the value at trigger time.
-            String sub = bm
+            String sub = bannerBloodMoon
                     ? ThreatDirectorLang.get("threatdirector.banner.blood_moon_sub")
                     : (hordeLeft > 0
                         ? ThreatDirectorLang.get("threatdirector.hud.horde_in", hordeLeft)
                         : (hordeLeft == 0
                             ? ThreatDirectorLang.get("threatdirector.hud.horde_tonight")
                             : ThreatDirectorLang.get("threatdirector.hud.horde_off")));
-            drawBanner(graphics, font, screenW, bannerY, title, sub, bm ? 0xE53935 : 0xF5B041, alpha);
+            drawBanner(graphics, font, screenW, bannerY, title, sub, bannerBloodMoon ? 0xE53935 : 0xF5B041, alpha);
             bannerY += 38;
         }
 
@@ -299,7 +299,7 @@ public final class ThreatDirectorHud {
      */
     private static float computeBannerAlpha(long elapsedMs) {
         if (elapsedMs < 600)  return Math.max(0.05f, (float) elapsedMs / 600f);
-        if (elapsedMs > 4000) return Math.max(0.05f, (float)(5000 - elapsedMs) / 1000f);
+        if (elapsedMs > 4000) return Math.max(0.05f, (float)(BANNER_DURATION_MS - elapsedMs) / 1000f);
         return 1f;
     }
 

@@ -78,9 +78,7 @@ public class PuffishSkillsBridge implements IModuleBridge {
             // Worked example: 10 summed levels give 0.05 and 20 give 0.1. Anything at or above 40
             // stays at 0.2.
             int totalLevel = 0;
-            // The stream is collected once up front, because a Stream cannot be traversed twice.
-            java.util.List<?> categoryList = categories.toList();
-            for (Object category : categoryList) {
+            for (Object category : categories.toList()) {
                 if (category == null) continue;
                 Method getExperienceMethod = category.getClass().getMethod("getExperience");
                 Object expResult = getExperienceMethod.invoke(category);
@@ -101,8 +99,7 @@ public class PuffishSkillsBridge implements IModuleBridge {
                 }
             }
             // Normalize the summed levels to 0.0 -> 0.2, reaching the cap at 40 levels in total
-            double normalized = Math.min(0.2, (totalLevel / 40.0) * 0.2);
-            return normalized;
+            return Math.min(0.2, (totalLevel / 40.0) * 0.2);
         } catch (Throwable t) {
             return 0.0;
         }

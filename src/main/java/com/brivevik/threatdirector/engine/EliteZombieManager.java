@@ -165,9 +165,8 @@ public final class EliteZombieManager {
             case 2 -> new ItemStack(Items.EXPERIENCE_BOTTLE, 1 + rand.nextInt(2));
             default -> new ItemStack(Items.EMERALD, 1);
         };
-        net.minecraft.world.entity.item.ItemEntity itemEntity = new net.minecraft.world.entity.item.ItemEntity(
+        level.addFreshEntity(new net.minecraft.world.entity.item.ItemEntity(
             level, entity.getX(), entity.getY() + 0.5D, entity.getZ(), stack
-        );
-        level.addFreshEntity(itemEntity);
+        ));
     }
 }

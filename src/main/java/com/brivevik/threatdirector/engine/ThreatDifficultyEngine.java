@@ -145,9 +145,7 @@ public class ThreatDifficultyEngine {
         double weightFactor = settings.getGearScalingWeight() / 100.0D;
         // Example: an average of 0.6 with weight 50 gives 0.6 × 15 × 0.5 = 4.5, which rounds to 5.
         // Weights above 100 allow more than 15 days.
-        int bonus = (int) Math.round(avgScore * 15.0D * weightFactor); // Up to 15 gear-driven days
-
-        return bonus;
+        return (int) Math.round(avgScore * 15.0D * weightFactor); // Up to 15 gear-driven days
     }
 
     /**

@@ -65,8 +65,7 @@ public final class TimeCycleManager {
 
         // The rate comes from the last written time, and vanilla's own advance is overwritten.
         // Example: 40 minutes at 50% gives 12000 / 24000 = 0.5, or one step every other tick.
-        double rate = computeRate(serverLastDayTime, settings);
-        serverAccumulator += rate;
+        serverAccumulator += computeRate(serverLastDayTime, settings);
         int steps = (int) Math.floor(serverAccumulator);
         if (steps < 0) {
             steps = 0;
@@ -109,8 +108,7 @@ public final class TimeCycleManager {
             return;
         }
 
-        double rate = computeRate(clientLastDayTime, settings);
-        clientAccumulator += rate;
+        clientAccumulator += computeRate(clientLastDayTime, settings);
         int steps = (int) Math.floor(clientAccumulator);
         if (steps < 0) {
             steps = 0;

@@ -285,8 +285,7 @@ public class ClientScreenHandler {
      */
     @SubscribeEvent
     public static void onScreenClosing(ScreenEvent.Closing event) {
-        Screen closingScreen = event.getScreen();
-        if (closingScreen instanceof CreateWorldScreen) {
+        if (event.getScreen() instanceof CreateWorldScreen) {
             lastThreatDirectorButton = null;
             
             // Dünya oluşturma ekranından çıkılıyorsa ve menülere gidiliyorsa (veya null ise) context'i temizle!
@@ -573,11 +572,10 @@ public class ClientScreenHandler {
                         width, height,
                         ThreatDirectorLang.comp("threatdirector.worldcreation.button"),
                         btn -> {
-                            Minecraft mc = Minecraft.getInstance();
                             // The creation screen is passed as the parent with the world creation
                             // flag set. onScreenClosing does not reset the staged context for this
                             // move, because the next screen is not a menu.
-                            mc.setScreen(new ThreatDirectorScreen(screen, true));
+                            Minecraft.getInstance().setScreen(new ThreatDirectorScreen(screen, true));
                         },
                         (CreateWorldScreen) screen
                 );
@@ -585,8 +583,7 @@ public class ClientScreenHandler {
                 threatDirectorButton = Button.builder(
                         ThreatDirectorLang.comp("threatdirector.worldcreation.button"),
                         btn -> {
-                            Minecraft mc = Minecraft.getInstance();
-                            mc.setScreen(new ThreatDirectorScreen(screen, false));
+                            Minecraft.getInstance().setScreen(new ThreatDirectorScreen(screen, false));
                         }
                 ).bounds(x, y, width, height).build();
             }
@@ -761,8 +758,7 @@ public class ClientScreenHandler {
         }
 
         // Bilgi etiketi
-        String hintText = ThreatDirectorLang.get("threatdirector.badge.hint");
-        guiGraphics.drawCenteredString(font, hintText, badgeX + badgeWidth / 2, cardY + 140, 0x888888);
+        guiGraphics.drawCenteredString(font, ThreatDirectorLang.get("threatdirector.badge.hint"), badgeX + badgeWidth / 2, cardY + 140, 0x888888);
     }
 
     // --- Dünya Seçim Ekranı Liste Üzeri Tehdit Rozetleri (SelectWorldScreen Overlays) ---

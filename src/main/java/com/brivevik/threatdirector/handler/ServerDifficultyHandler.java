@@ -545,8 +545,7 @@ public class ServerDifficultyHandler {
         // change still applies before the lock flag is updated below. Null settings end up as HARD
         // and unlocked.
         server.setDifficulty(targetDiff, true);
-        boolean shouldLock = settings != null && settings.isLocked();
-        server.setDifficultyLocked(shouldLock);
+        server.setDifficultyLocked(settings != null && settings.isLocked());
 
         // --- Vanilla Natural Health Regen override ---
         if (settings != null && server.overworld() != null) {

@@ -165,8 +165,7 @@ public final class ThreatDirectorHud {
         int bannerY = (int) (screenH * 0.19f);
 
         if (showingDayBanner) {
-            long elapsed = now - ClientWorldState.getDayBannerStartMs();
-            float alpha = computeBannerAlpha(elapsed);
+            float alpha = computeBannerAlpha(now - ClientWorldState.getDayBannerStartMs());
             boolean bannerBloodMoon = ClientWorldState.isBannerBloodMoon();
             String title = bannerBloodMoon
                     ? ThreatDirectorLang.get("threatdirector.banner.blood_moon", ClientWorldState.getBannerDay())
@@ -184,8 +183,7 @@ public final class ThreatDirectorHud {
         }
 
         if (showingPhaseBanner) {
-            long elapsed = now - ClientWorldState.getPhaseBannerStartMs();
-            float alpha = computeBannerAlpha(elapsed);
+            float alpha = computeBannerAlpha(now - ClientWorldState.getPhaseBannerStartMs());
             // Uses the phase index captured when the banner was triggered, not the current one.
             ApocalypsePhase phase = ApocalypsePhase.fromIndex(ClientWorldState.getBannerPhaseIndex());
             String phaseName = ThreatDirectorLang.get(phase.getTranslationKey());

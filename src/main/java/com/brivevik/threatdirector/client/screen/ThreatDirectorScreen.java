@@ -1022,8 +1022,7 @@ public class ThreatDirectorScreen extends Screen {
                         // A text of "." throws here. The catch below leaves the slider unchanged
                         // and edit mode still ends. Out-of-range numbers are clamped and snapped
                         // by setValueFromActual.
-                        double parsed = Double.parseDouble(text);
-                        slider.setValueFromActual(parsed);
+                        slider.setValueFromActual(Double.parseDouble(text));
                     }
                 } catch (NumberFormatException ignored) {}
                 this.editMode = false;
@@ -1036,8 +1035,7 @@ public class ThreatDirectorScreen extends Screen {
             private void resetSingleSetting() {
                 // Without a default supplier, the reset button does nothing.
                 if (defaultSupplier != null) {
-                    double defaultVal = defaultSupplier.get();
-                    slider.setValueFromActual(defaultVal);
+                    slider.setValueFromActual(defaultSupplier.get());
                 }
             }
 

@@ -34,9 +34,9 @@ public class EnhancedHordesBridge implements IModuleBridge {
      * Always reports enabled and ignores the setter, so this module has no master switch of its
      * own.
      */
-    @Override public boolean isMasterEnabled(ThreatSettings s) { return true; }
+    @Override public boolean isMasterEnabled(ThreatSettings settings) { return true; }
 
-    @Override public void setMasterEnabled(ThreatSettings s, boolean e) { /* nop */ }
+    @Override public void setMasterEnabled(ThreatSettings settings, boolean enabled) { /* nop */ }
 
     @Override
     public void applySettings(ThreatSettings settings, ServerLevel level) {

@@ -96,13 +96,13 @@ public class ZombieAwarenessBridge implements IModuleBridge {
             Class<?> genClass = Class.forName("com.corosus.zombieawareness.config.ZAConfigGeneral");
 
             // Apply phase bonus to detection ranges (capped); 16 when inactive
-            int effectiveRange = active ? Math.min(128, settings.getZaSenseRange() + phaseBonus) : 16;
+            int senseRange = active ? Math.min(128, settings.getZaSenseRange() + phaseBonus) : 16;
             // Sight gets half the bonus with integer division (12 gives 6), capped at 96. Sense is
             // capped at 128, e.g. 120 + 12 gives 132, written as 128. Both fall to 16 when
             // inactive.
             int sightRange = active ? Math.min(96, settings.getZaSightRange() + (phaseBonus / 2)) : 16;
 
-            BridgeReflectionUtil.setStaticConfigField(genClass, "maxPFRangeSense", effectiveRange);
+            BridgeReflectionUtil.setStaticConfigField(genClass, "maxPFRangeSense", senseRange);
             BridgeReflectionUtil.setStaticConfigField(genClass, "sightRange", sightRange);
 
             // Random speed boost applies whenever the module is active

@@ -1138,9 +1138,9 @@ public class ThreatSettings {
     public boolean isDangerousHeatCold() { return dangerousHeatCold; } public void setDangerousHeatCold(boolean dangerousHeatCold) { this.dangerousHeatCold = dangerousHeatCold; }
     public boolean isWetnessEnabled() { return wetnessEnabled; } public void setWetnessEnabled(boolean wetnessEnabled) { this.wetnessEnabled = wetnessEnabled; }
     public boolean isNaturalRegeneration() { return naturalRegeneration; } public void setNaturalRegeneration(boolean naturalRegeneration) { this.naturalRegeneration = naturalRegeneration; }
-    public float getHeadshotMultiplier() { return headshotMultiplier; } public void setHeadshotMultiplier(float e) { this.headshotMultiplier = e; }
+    public float getHeadshotMultiplier() { return headshotMultiplier; } public void setHeadshotMultiplier(float value) { this.headshotMultiplier = value; }
     public int getHeartsLostOnDeath() { return heartsLostOnDeath; } public void setHeartsLostOnDeath(int heartsLostOnDeath) { this.heartsLostOnDeath = heartsLostOnDeath; }
-    public int getDeathPenaltyLoss() { return deathPenaltyLoss; } public void setDeathPenaltyLoss(int e) { this.deathPenaltyLoss = e; }
+    public int getDeathPenaltyLoss() { return deathPenaltyLoss; } public void setDeathPenaltyLoss(int value) { this.deathPenaltyLoss = value; }
     public boolean isDietDebuffsEnabled() { return dietDebuffsEnabled; } public void setDietDebuffsEnabled(boolean e) { this.dietDebuffsEnabled = e; }
     public boolean isDietBuffsEnabled() { return dietBuffsEnabled; } public void setDietBuffsEnabled(boolean e) { this.dietBuffsEnabled = e; }
 
@@ -1160,14 +1160,14 @@ public class ThreatSettings {
 
     public boolean isMasterAirdropEnabled() { return masterAirdropEnabled; } public void setMasterAirdropEnabled(boolean e) { this.masterAirdropEnabled = e; }
     public boolean isAirdropEnabled() { return airdropEnabled; } public void setAirdropEnabled(boolean e) { this.airdropEnabled = e; }
-    public int getAirdropFrequencyDays() { return airdropFrequencyDays; } public void setAirdropFrequencyDays(int e) { this.airdropFrequencyDays = e; }
+    public int getAirdropFrequencyDays() { return airdropFrequencyDays; } public void setAirdropFrequencyDays(int value) { this.airdropFrequencyDays = value; }
     public boolean isAirdropLocked() { return airdropLocked; } public void setAirdropLocked(boolean e) { this.airdropLocked = e; }
-    public int getAirdropDistance() { return airdropDistance; } public void setAirdropDistance(int e) { this.airdropDistance = e; }
+    public int getAirdropDistance() { return airdropDistance; } public void setAirdropDistance(int value) { this.airdropDistance = value; }
 
     public boolean isApocalypsePhasesEnabled() { return apocalypsePhasesEnabled; } public void setApocalypsePhasesEnabled(boolean e) { this.apocalypsePhasesEnabled = e; }
     public boolean isPhaseAnnouncementsEnabled() { return phaseAnnouncementsEnabled; } public void setPhaseAnnouncementsEnabled(boolean e) { this.phaseAnnouncementsEnabled = e; }
     public boolean isGearScalingEnabled() { return gearScalingEnabled; } public void setGearScalingEnabled(boolean e) { this.gearScalingEnabled = e; }
-    public int getGearScalingWeight() { return gearScalingWeight; } public void setGearScalingWeight(int e) { this.gearScalingWeight = e; }
+    public int getGearScalingWeight() { return gearScalingWeight; } public void setGearScalingWeight(int value) { this.gearScalingWeight = value; }
     public boolean isHordeVictoryRewardEnabled() { return hordeVictoryRewardEnabled; } public void setHordeVictoryRewardEnabled(boolean e) { this.hordeVictoryRewardEnabled = e; }
 
     public boolean isCustomDayCycleEnabled() { return customDayCycleEnabled; } public void setCustomDayCycleEnabled(boolean e) { this.customDayCycleEnabled = e; }
@@ -1175,16 +1175,16 @@ public class ThreatSettings {
      * The setter keeps day length within 15 to 60 minutes. Values written by applyPreset, load or
      * fromBytes are not clamped.
      */
-    public int getDayLengthMinutes() { return dayLengthMinutes; } public void setDayLengthMinutes(int e) { this.dayLengthMinutes = Math.max(15, Math.min(60, e)); }
+    public int getDayLengthMinutes() { return dayLengthMinutes; } public void setDayLengthMinutes(int value) { this.dayLengthMinutes = Math.max(15, Math.min(60, value)); }
     /**
      * Limits the daylight share to 50 to 80 percent, for example 90 becomes 80 and 40 becomes 50.
      */
-    public int getDaylightRatioPercent() { return daylightRatioPercent; } public void setDaylightRatioPercent(int e) { this.daylightRatioPercent = Math.max(50, Math.min(80, e)); }
+    public int getDaylightRatioPercent() { return daylightRatioPercent; } public void setDaylightRatioPercent(int value) { this.daylightRatioPercent = Math.max(50, Math.min(80, value)); }
     /**
      * The mob cap is kept within 40 to 200. The separate floor of 20 in calculateScaledWaveSize
      * only matters for caps set without this setter.
      */
-    public int getHordeMobCap() { return hordeMobCap; } public void setHordeMobCap(int e) { this.hordeMobCap = Math.max(40, Math.min(200, e)); }
+    public int getHordeMobCap() { return hordeMobCap; } public void setHordeMobCap(int value) { this.hordeMobCap = Math.max(40, Math.min(200, value)); }
     public boolean isHudEnabled() { return hudEnabled; } public void setHudEnabled(boolean hudEnabled) { this.hudEnabled = hudEnabled; }
     /**
      * Null falls back to TOP_CENTER, the same value as the field initializer, so save never sees a
@@ -1207,25 +1207,25 @@ public class ThreatSettings {
     /**
      * Sense range is kept within 16 to 128.
      */
-    public int getZaSenseRange() { return zaSenseRange; } public void setZaSenseRange(int e) { this.zaSenseRange = Math.max(16, Math.min(128, e)); }
-    public int getZaSenseStrength() { return zaSenseStrength; } public void setZaSenseStrength(int e) { this.zaSenseStrength = Math.max(10, Math.min(100, e)); }
+    public int getZaSenseRange() { return zaSenseRange; } public void setZaSenseRange(int value) { this.zaSenseRange = Math.max(16, Math.min(128, value)); }
+    public int getZaSenseStrength() { return zaSenseStrength; } public void setZaSenseStrength(int value) { this.zaSenseStrength = Math.max(10, Math.min(100, value)); }
 
     public boolean isMasterSereneSeasonsEnabled() { return masterSereneSeasonsEnabled; } public void setMasterSereneSeasonsEnabled(boolean e) { this.masterSereneSeasonsEnabled = e; }
     /**
      * A sub-season is kept between 2 and 30 days.
      */
-    public int getSeasonSubSeasonDays() { return seasonSubSeasonDays; } public void setSeasonSubSeasonDays(int e) { this.seasonSubSeasonDays = Math.max(2, Math.min(30, e)); }
+    public int getSeasonSubSeasonDays() { return seasonSubSeasonDays; } public void setSeasonSubSeasonDays(int value) { this.seasonSubSeasonDays = Math.max(2, Math.min(30, value)); }
     public boolean isSeasonalCropsEnabled() { return seasonalCropsEnabled; } public void setSeasonalCropsEnabled(boolean e) { this.seasonalCropsEnabled = e; }
     public boolean isWinterThreatModifiersEnabled() { return winterThreatModifiersEnabled; } public void setWinterThreatModifiersEnabled(boolean e) { this.winterThreatModifiersEnabled = e; }
-    public int getWinterZombieArmorBonus() { return winterZombieArmorBonus; } public void setWinterZombieArmorBonus(int e) { this.winterZombieArmorBonus = Math.max(0, Math.min(10, e)); }
+    public int getWinterZombieArmorBonus() { return winterZombieArmorBonus; } public void setWinterZombieArmorBonus(int value) { this.winterZombieArmorBonus = Math.max(0, Math.min(10, value)); }
 
     public boolean isMasterBanditsEnabled() { return masterBanditsEnabled; } public void setMasterBanditsEnabled(boolean e) { this.masterBanditsEnabled = e; }
     /**
      * Bandits can start no later than day 30, and the first day is 1.
      */
-    public int getBanditStartDay() { return banditStartDay; } public void setBanditStartDay(int e) { this.banditStartDay = Math.max(1, Math.min(30, e)); }
-    public int getBanditFrequencyDays() { return banditFrequencyDays; } public void setBanditFrequencyDays(int e) { this.banditFrequencyDays = Math.max(2, Math.min(30, e)); }
-    public int getBanditMaxGroupSize() { return banditMaxGroupSize; } public void setBanditMaxGroupSize(int e) { this.banditMaxGroupSize = Math.max(1, Math.min(12, e)); }
+    public int getBanditStartDay() { return banditStartDay; } public void setBanditStartDay(int value) { this.banditStartDay = Math.max(1, Math.min(30, value)); }
+    public int getBanditFrequencyDays() { return banditFrequencyDays; } public void setBanditFrequencyDays(int value) { this.banditFrequencyDays = Math.max(2, Math.min(30, value)); }
+    public int getBanditMaxGroupSize() { return banditMaxGroupSize; } public void setBanditMaxGroupSize(int value) { this.banditMaxGroupSize = Math.max(1, Math.min(12, value)); }
     public boolean isBanditScalingEnabled() { return banditScalingEnabled; } public void setBanditScalingEnabled(boolean e) { this.banditScalingEnabled = e; }
 
     public boolean isMasterVoicelessEnabled() { return masterVoicelessEnabled; } public void setMasterVoicelessEnabled(boolean e) { this.masterVoicelessEnabled = e; }
@@ -1277,90 +1277,90 @@ public class ThreatSettings {
     /**
      * The endgame start day is kept within 1 to 60.
      */
-    public int getEndgameInvasionStartDay() { return endgameInvasionStartDay; } public void setEndgameInvasionStartDay(int e) { this.endgameInvasionStartDay = Math.max(1, Math.min(60, e)); }
+    public int getEndgameInvasionStartDay() { return endgameInvasionStartDay; } public void setEndgameInvasionStartDay(int value) { this.endgameInvasionStartDay = Math.max(1, Math.min(60, value)); }
     public boolean isEndgameInvasionScaling() { return endgameInvasionScaling; } public void setEndgameInvasionScaling(boolean e) { this.endgameInvasionScaling = e; }
     public boolean isDirectorEventsEnabled() { return directorEventsEnabled; } public void setDirectorEventsEnabled(boolean e) { this.directorEventsEnabled = e; }
     /**
      * The director event interval is kept within 2 to 14 days.
      */
-    public int getDirectorEventIntervalDays() { return directorEventIntervalDays; } public void setDirectorEventIntervalDays(int e) { this.directorEventIntervalDays = Math.max(2, Math.min(14, e)); }
+    public int getDirectorEventIntervalDays() { return directorEventIntervalDays; } public void setDirectorEventIntervalDays(int value) { this.directorEventIntervalDays = Math.max(2, Math.min(14, value)); }
 
     public boolean isBaseHeatEnabled() { return baseHeatEnabled; } public void setBaseHeatEnabled(boolean e) { this.baseHeatEnabled = e; }
     /**
      * Sensitivity is kept within 25 to 200, so the NORMAL field default of 75 sits near the low
      * end.
      */
-    public int getBaseHeatSensitivity() { return baseHeatSensitivity; } public void setBaseHeatSensitivity(int e) { this.baseHeatSensitivity = Math.max(25, Math.min(200, e)); }
+    public int getBaseHeatSensitivity() { return baseHeatSensitivity; } public void setBaseHeatSensitivity(int value) { this.baseHeatSensitivity = Math.max(25, Math.min(200, value)); }
     public boolean isEliteZombiesEnabled() { return eliteZombiesEnabled; } public void setEliteZombiesEnabled(boolean e) { this.eliteZombiesEnabled = e; }
     /**
      * The elite chance is capped at 50 percent, and 0 is allowed.
      */
-    public int getEliteSpawnChancePercent() { return eliteSpawnChancePercent; } public void setEliteSpawnChancePercent(int e) { this.eliteSpawnChancePercent = Math.max(0, Math.min(50, e)); }
+    public int getEliteSpawnChancePercent() { return eliteSpawnChancePercent; } public void setEliteSpawnChancePercent(int value) { this.eliteSpawnChancePercent = Math.max(0, Math.min(50, value)); }
     /**
      * The horde start time is kept within 12000 to 22000 ticks.
      */
-    public int getHordeStartTimeTicks() { return hordeStartTimeTicks; } public void setHordeStartTimeTicks(int e) { this.hordeStartTimeTicks = Math.max(12000, Math.min(22000, e)); }
+    public int getHordeStartTimeTicks() { return hordeStartTimeTicks; } public void setHordeStartTimeTicks(int value) { this.hordeStartTimeTicks = Math.max(12000, Math.min(22000, value)); }
     /**
      * Zero or any negative value is stored as exactly 0. This is the only setter here where 0 sits
      * outside the normal range. Positive values are kept within 1200 to 12000 ticks, so 600
      * becomes 1200 and 20000 becomes 12000.
      */
-    public int getHordeDurationTicks() { return hordeDurationTicks; } public void setHordeDurationTicks(int e) { this.hordeDurationTicks = e <= 0 ? 0 : Math.max(1200, Math.min(12000, e)); }
+    public int getHordeDurationTicks() { return hordeDurationTicks; } public void setHordeDurationTicks(int value) { this.hordeDurationTicks = value <= 0 ? 0 : Math.max(1200, Math.min(12000, value)); }
     /**
      * The spawn interval is kept within 200 to 2400 ticks, so it never reaches zero through this
      * setter.
      */
-    public int getHordeSpawnIntervalTicks() { return hordeSpawnIntervalTicks; } public void setHordeSpawnIntervalTicks(int e) { this.hordeSpawnIntervalTicks = Math.max(200, Math.min(2400, e)); }
+    public int getHordeSpawnIntervalTicks() { return hordeSpawnIntervalTicks; } public void setHordeSpawnIntervalTicks(int value) { this.hordeSpawnIntervalTicks = Math.max(200, Math.min(2400, value)); }
     public boolean isHordeZombiePlayers() { return hordeZombiePlayers; } public void setHordeZombiePlayers(boolean e) { this.hordeZombiePlayers = e; }
     /**
      * The body-damage multiplier is kept within 0.2 to 3.0, so it cannot switch the effect off
      * through this setter.
      */
-    public float getLsoBodyDamageMultiplier() { return lsoBodyDamageMultiplier; } public void setLsoBodyDamageMultiplier(float e) { this.lsoBodyDamageMultiplier = Math.max(0.2F, Math.min(3.0F, e)); }
-    public float getLsoThirstDrainMultiplier() { return lsoThirstDrainMultiplier; } public void setLsoThirstDrainMultiplier(float e) { this.lsoThirstDrainMultiplier = Math.max(0.2F, Math.min(3.0F, e)); }
+    public float getLsoBodyDamageMultiplier() { return lsoBodyDamageMultiplier; } public void setLsoBodyDamageMultiplier(float value) { this.lsoBodyDamageMultiplier = Math.max(0.2F, Math.min(3.0F, value)); }
+    public float getLsoThirstDrainMultiplier() { return lsoThirstDrainMultiplier; } public void setLsoThirstDrainMultiplier(float value) { this.lsoThirstDrainMultiplier = Math.max(0.2F, Math.min(3.0F, value)); }
     public boolean isTanTemperatureEnabled() { return tanTemperatureEnabled; } public void setTanTemperatureEnabled(boolean e) { this.tanTemperatureEnabled = e; }
     public boolean isTanThirstEnabled() { return tanThirstEnabled; } public void setTanThirstEnabled(boolean e) { this.tanThirstEnabled = e; }
     /**
      * Thirst exhaustion is kept within 1.0 to 10.0.
      */
-    public float getTanThirstExhaustion() { return tanThirstExhaustion; } public void setTanThirstExhaustion(float e) { this.tanThirstExhaustion = Math.max(1.0F, Math.min(10.0F, e)); }
+    public float getTanThirstExhaustion() { return tanThirstExhaustion; } public void setTanThirstExhaustion(float value) { this.tanThirstExhaustion = Math.max(1.0F, Math.min(10.0F, value)); }
     public boolean isTanPreventSprint() { return tanPreventSprint; } public void setTanPreventSprint(boolean e) { this.tanPreventSprint = e; }
     public boolean isTanHandDrinking() { return tanHandDrinking; } public void setTanHandDrinking(boolean e) { this.tanHandDrinking = e; }
-    public float getColdSweatTempRate() { return coldSweatTempRate; } public void setColdSweatTempRate(float e) { this.coldSweatTempRate = Math.max(0.2F, Math.min(2.5F, e)); }
+    public float getColdSweatTempRate() { return coldSweatTempRate; } public void setColdSweatTempRate(float value) { this.coldSweatTempRate = Math.max(0.2F, Math.min(2.5F, value)); }
     /**
      * The damage scale may reach 0.0, unlike the temperature rate above, which stops at 0.2.
      */
-    public float getColdSweatDamageScale() { return coldSweatDamageScale; } public void setColdSweatDamageScale(float e) { this.coldSweatDamageScale = Math.max(0.0F, Math.min(2.5F, e)); }
+    public float getColdSweatDamageScale() { return coldSweatDamageScale; } public void setColdSweatDamageScale(float value) { this.coldSweatDamageScale = Math.max(0.0F, Math.min(2.5F, value)); }
     public boolean isColdSweatRequireThermometer() { return coldSweatRequireThermometer; } public void setColdSweatRequireThermometer(boolean e) { this.coldSweatRequireThermometer = e; }
     public boolean isColdSweatGraceEnabled() { return coldSweatGraceEnabled; } public void setColdSweatGraceEnabled(boolean e) { this.coldSweatGraceEnabled = e; }
     public boolean isColdSweatWaterEffects() { return coldSweatWaterEffects; } public void setColdSweatWaterEffects(boolean e) { this.coldSweatWaterEffects = e; }
-    public float getSanityDrainMultiplier() { return sanityDrainMultiplier; } public void setSanityDrainMultiplier(float e) { this.sanityDrainMultiplier = Math.max(0.2F, Math.min(3.0F, e)); }
-    public float getSanityRecoveryMultiplier() { return sanityRecoveryMultiplier; } public void setSanityRecoveryMultiplier(float e) { this.sanityRecoveryMultiplier = Math.max(0.2F, Math.min(3.0F, e)); }
+    public float getSanityDrainMultiplier() { return sanityDrainMultiplier; } public void setSanityDrainMultiplier(float value) { this.sanityDrainMultiplier = Math.max(0.2F, Math.min(3.0F, value)); }
+    public float getSanityRecoveryMultiplier() { return sanityRecoveryMultiplier; } public void setSanityRecoveryMultiplier(float value) { this.sanityRecoveryMultiplier = Math.max(0.2F, Math.min(3.0F, value)); }
     public boolean isSanityDarknessEnabled() { return sanityDarknessEnabled; } public void setSanityDarknessEnabled(boolean e) { this.sanityDarknessEnabled = e; }
     public boolean isSanityMonsterDrainEnabled() { return sanityMonsterDrainEnabled; } public void setSanityMonsterDrainEnabled(boolean e) { this.sanityMonsterDrainEnabled = e; }
     public boolean isSanityInnerEntitiesEnabled() { return sanityInnerEntitiesEnabled; } public void setSanityInnerEntitiesEnabled(boolean e) { this.sanityInnerEntitiesEnabled = e; }
-    public int getZaSightRange() { return zaSightRange; } public void setZaSightRange(int e) { this.zaSightRange = Math.max(16, Math.min(64, e)); }
+    public int getZaSightRange() { return zaSightRange; } public void setZaSightRange(int value) { this.zaSightRange = Math.max(16, Math.min(64, value)); }
     /**
      * The speed boost is kept within 0.0 to 0.35.
      */
-    public float getZaSpeedBoost() { return zaSpeedBoost; } public void setZaSpeedBoost(float e) { this.zaSpeedBoost = Math.max(0.0F, Math.min(0.35F, e)); }
-    public int getEaiMinerChance() { return eaiMinerChance; } public void setEaiMinerChance(int e) { this.eaiMinerChance = Math.max(0, Math.min(100, e)); }
-    public int getEaiCreeperBreachChance() { return eaiCreeperBreachChance; } public void setEaiCreeperBreachChance(int e) { this.eaiCreeperBreachChance = Math.max(0, Math.min(100, e)); }
+    public float getZaSpeedBoost() { return zaSpeedBoost; } public void setZaSpeedBoost(float value) { this.zaSpeedBoost = Math.max(0.0F, Math.min(0.35F, value)); }
+    public int getEaiMinerChance() { return eaiMinerChance; } public void setEaiMinerChance(int value) { this.eaiMinerChance = Math.max(0, Math.min(100, value)); }
+    public int getEaiCreeperBreachChance() { return eaiCreeperBreachChance; } public void setEaiCreeperBreachChance(int value) { this.eaiCreeperBreachChance = Math.max(0, Math.min(100, value)); }
     public boolean isEaiCreeperLaunchEnabled() { return eaiCreeperLaunchEnabled; } public void setEaiCreeperLaunchEnabled(boolean e) { this.eaiCreeperLaunchEnabled = e; }
     public boolean isEaiPickUpAndThrowEnabled() { return eaiPickUpAndThrowEnabled; } public void setEaiPickUpAndThrowEnabled(boolean e) { this.eaiPickUpAndThrowEnabled = e; }
     /**
      * The turret damage multiplier floor is 0.25, not the 0.2 used by the other multipliers.
      */
-    public float getTurretDamageMultiplier() { return turretDamageMultiplier; } public void setTurretDamageMultiplier(float e) { this.turretDamageMultiplier = Math.max(0.25F, Math.min(3.0F, e)); }
+    public float getTurretDamageMultiplier() { return turretDamageMultiplier; } public void setTurretDamageMultiplier(float value) { this.turretDamageMultiplier = Math.max(0.25F, Math.min(3.0F, value)); }
     /**
      * At least one turret per player is always allowed, and at most 32.
      */
-    public int getTurretMaxPerPlayer() { return turretMaxPerPlayer; } public void setTurretMaxPerPlayer(int e) { this.turretMaxPerPlayer = Math.max(1, Math.min(32, e)); }
+    public int getTurretMaxPerPlayer() { return turretMaxPerPlayer; } public void setTurretMaxPerPlayer(int value) { this.turretMaxPerPlayer = Math.max(1, Math.min(32, value)); }
     public boolean isTurretPassiveHealing() { return turretPassiveHealing; } public void setTurretPassiveHealing(boolean e) { this.turretPassiveHealing = e; }
     public boolean isTurretExplosionImmune() { return turretExplosionImmune; } public void setTurretExplosionImmune(boolean e) { this.turretExplosionImmune = e; }
     /**
      * The sneak multiplier is kept within 0.1 to 1.0, so sneaking is never louder than the
      * unmodified value.
      */
-    public float getVoicelessSneakMultiplier() { return voicelessSneakMultiplier; } public void setVoicelessSneakMultiplier(float e) { this.voicelessSneakMultiplier = Math.max(0.1F, Math.min(1.0F, e)); }
+    public float getVoicelessSneakMultiplier() { return voicelessSneakMultiplier; } public void setVoicelessSneakMultiplier(float value) { this.voicelessSneakMultiplier = Math.max(0.1F, Math.min(1.0F, value)); }
 }

@@ -257,7 +257,7 @@ public final class DirectorEventManager {
         // smoke and message still go out.
         BlockEntity be = level.getBlockEntity(pos);
         if (be instanceof ChestBlockEntity chest) {
-            // Phase 0 gives 6 beef, 1 apple, 8 iron, 16 arrows, 4 gunpowder and 2 bottles. Phase 3
+            // Phase 1 gives 8 beef, 1 apple, 12 iron, 24 arrows, 7 gunpowder and 4 bottles. Phase 3
             // gives 12, 3, 20, 40, 13 and 8, plus 3 diamonds.
             int phase = ApocalypsePhase.fromEffectiveDay(effDay).getIndex();
             // Generate day-scaled loot

@@ -758,10 +758,9 @@ public class ThreatDirectorScreen extends Screen {
         @Override
         protected void applyValue() {
             // Called after dragging or clicking, so mouse input lands on step boundaries as well.
+            // getActualValue already snaps to the step, so the fraction is set from it.
             if (step > 0) {
-                double actual = getActualValue();
-                double stepped = Math.round((actual - min) / step) * step + min;
-                this.value = (stepped - min) / (max - min);
+                this.value = (getActualValue() - min) / (max - min);
             }
             this.updateMessage();
             if (onValueChange != null) {
